@@ -1,0 +1,6 @@
+package com.prirono.saas.rxjava.event;
+
+//网络状态事件
+public class NetStatusEvent {
+
+}
