@@ -2,6 +2,7 @@ package com.prirono.saas.react.module;
 
 import android.text.TextUtils;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.search.core.CityInfo;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -21,6 +22,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.prirono.saas.location.CusLocation;
 
 /**
  * <br/><b>类 名</b>：WULocationModule
@@ -37,7 +39,20 @@ public class WULocationModule extends ReactContextBaseJavaModule implements OnGe
 
     @ReactMethod
     public void locationWithSuccess(Callback successCallback, Callback errorCallback) {
-
+        new CusLocation(getReactApplicationContext(), location -> {
+            if (location.getLocType() == BDLocation.TypeCriteriaException) {
+                errorCallback.invoke("定位失败");
+                return;
+            }
+            WritableMap map = Arguments.createMap();
+            map.putDouble("longitude", location.getLongitude());
+            map.putDouble("latitude", location.getLatitude());
+            map.putString("province", location.getProvince());
+            map.putString("cityName", location.getCity());
+            map.putString("areaName", location.getDistrict());
+            map.putString("detailName", location.getAddrStr());
+            successCallback.invoke(map);
+        }).setBaiduLocation();
     }
 
     @ReactMethod
@@ -75,9 +90,10 @@ public class WULocationModule extends ReactContextBaseJavaModule implements OnGe
     // -------------搜索相关-------------
     @Override
     public void onGetPoiResult(PoiResult result) {
-        if (result == null ||
-                result.error != SearchResult.ERRORNO.NO_ERROR) {
+        if (result == null || (result.error != SearchResult.ERRORNO.NO_ERROR
+                && result.error != SearchResult.ERRORNO.AMBIGUOUS_KEYWORD)) {
             cPromise.reject("未搜索到POI数据");
+            return;
         }
         //获取POI检索结果
         SearchResult.ERRORNO error = result.error;

@@ -29,7 +29,8 @@ public class WUPackage implements ReactPackage {
                 new WULoginModule(reactContext),//登录
                 new WUCommonModule(reactContext),//通用模块
                 new WUVideoModule(reactContext),//视频模块
-                new WUPermissionsModule(reactContext) //授权管理模块
+                new WUPermissionsModule(reactContext), //授权管理模块
+                new ImageFileDeleteModule(reactContext) //图片缓存
         );
     }
 }

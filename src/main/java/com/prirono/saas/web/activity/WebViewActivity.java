@@ -41,6 +41,7 @@ import androidx.core.content.FileProvider;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
 import com.getui.reactnativegetui.WUPushModule;
+import com.prirono.saas.PlayActivity;
 import com.prirono.saas.R;
 import com.prirono.saas.base.BaseActivity;
 import com.prirono.saas.common.GlobeContext;
@@ -611,6 +612,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
      */
     @Override
     public void openPlayerView(DbVedioListBean bean, String playUrl) {
+        PlayActivity.toActivity(this, bean.getVedioUrl());
     }
 
     private void addImageListenerToWebView() {
@@ -624,6 +626,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                 mTvTitle.setOnRightViewListener(null);
             } else {
                 shareBean = new ShareBean(title, url, content, imageUrl);
+                mTvTitle.setRightViewVisiable(View.VISIBLE);
                 mTvTitle.setOnRightViewListener(o -> showSharedDialog());
                 Logger.d("ShareBean", "ShareBean====>" + shareBean);
             }
@@ -807,17 +810,10 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                 break;
             case RECORD_CODE:
                 if (CommonUtils.isNotEmpty(intent) && CommonUtils.isNotEmpty(intent.getExtras())) {
-                    String aliYunFilePath = intent.getExtras().getString("mAliYunFilePath");
-                    String filePath = intent.getExtras().getString("mFilePath");
-                    long mStartingTimeMillis = intent.getExtras().getLong("mStartingTimeMillis");
-                    double mElapsedMillis = intent.getExtras().getDouble("mElapsedMillis");
-                    Logger.d("录音返回路劲时长", "" + mElapsedMillis);
-                    RecordBean mRecordBean = new RecordBean();
-                    mRecordBean.setAliyunAddress(aliYunFilePath);
-                    mRecordBean.setAudioPath(filePath);
-                    mRecordBean.setUploadDate(mStartingTimeMillis);
-                    mRecordBean.setDuration(mElapsedMillis);
-                    jikeJSInterface.sendJsonToJs(fnName, mRecordBean);
+                    List<RecordBean> recodeList = (ArrayList<RecordBean>) intent.getExtras().getSerializable("recodeList");
+                    if (recodeList.size() > 0) {
+                        jikeJSInterface.sendJsonToJs(fnName, recodeList);
+                    }
                 }
                 break;
             case REQUESTCODE_LOAD_CONTACTS:

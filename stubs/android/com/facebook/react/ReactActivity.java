@@ -1,0 +1,77 @@
+// Stand-in for React Native's ReactActivity (com.facebook.react); React Native is not served here:
+// no root view is shown, the activity only starts the React context and tells it which activity
+// is current.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.react.bridge.ReactContext;
+
+/**
+ * An Activity that hosts React: with a main component it makes the app's React context on create;
+ * on resume it becomes the modules' current activity.
+ */
+public abstract class ReactActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getMainComponentName() != null) {
+            getReactInstanceManager().createReactContext();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ReactContext context = getReactInstanceManager().getCurrentReactContext();
+        if (context != null) {
+            context.onHostResume(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ReactContext context = getReactInstanceManager().getCurrentReactContext();
+        if (context != null && context.getCurrentActivity() == this) {
+            context.onHostDestroy();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    /**
+     * RN first offers the back key to JS; with no JS here the default handling runs.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Name of the JS component to show, or null for an activity that shows none.
+     */
+    protected String getMainComponentName() {
+        return null;
+    }
+
+    private ReactInstanceManager getReactInstanceManager() {
+        return ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
+    }
+}
