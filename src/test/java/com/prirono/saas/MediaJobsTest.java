@@ -1,0 +1,265 @@
+package com.prirono.saas;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.prirono.saas.TestSupport.JsPromise;
+import com.prirono.saas.react.module.WULocationModule;
+import com.prirono.saas.react.module.WUShareModule;
+import com.prirono.saas.react.module.WUVideoModule;
+import com.prirono.saas.video.FullVideo;
+import com.prirono.saas.widget.piczoom.ShowPicturesZoomDialog;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static com.prirono.saas.TestSupport.module;
+import static com.prirono.saas.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The media jobs that JS reaches through WUPackage's modules: sharing (14), POI search and location (15),
+ * video, pictures and screen light (16), the player screen (33), and the picture zoom rule (23).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+    private static final String VIDEO = "https://media.example.com/v/intro.mp4";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Job 14: each share type goes to its platform's app (the app does the rest) and resolves 分享成功. */
+    @Test
+    public void shareTypesReachTheirPlatformApps() throws Exception {
+        TestSupport.startReact();
+        WUShareModule share = module(WUShareModule.class);
+        JsPromise notInstalled = new JsPromise();
+        share.share(shareParams(5), notInstalled.promise);
+        assertFalse("no app, no success", notInstalled.settled());
+
+        String[] apps = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.tencent.mobileqq", "com.sina.weibo"};
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (String pkg : apps) {
+            ComponentName sendTo = new ComponentName(pkg, pkg + ".ShareActivity");
+            pm.addActivityIfNotPresent(sendTo);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("text/plain");
+            pm.addIntentFilterForActivity(sendTo, filter);
+        }
+        for (int type = 1; type <= 5; type++) {
+            JsPromise shared = new JsPromise();
+            share.share(shareParams(type), shared.promise);
+            assertEquals("分享成功", shared.resolved);
+            Intent sent = shadowOf(app).getNextStartedActivity();
+            assertEquals("type " + type, apps[type - 1], sent.getPackage());
+            assertEquals("新楼盘", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals("开盘在即 https://h5.example.com/house/1", sent.getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+
+    /** Job 15: POI search in a city (places, nothing, empty field, found only elsewhere). */
+    @Test
+    public void poiSearchAnswersPlacesRejectionsAndSuggestions() throws Exception {
+        TestSupport.startReact();
+        WULocationModule location = module(WULocationModule.class);
+
+        List<Object> places = ((ReadableArray) poi(location, "上海", "站").resolved).toArrayList();
+        assertEquals(2, places.size());
+        HashMap<?, ?> first = (HashMap<?, ?>) places.get(0);
+        assertEquals("上海虹桥站", first.get("name"));
+        assertEquals("上海市闵行区申贵路1500号", first.get("address"));
+        assertEquals("上海市", first.get("city"));
+        assertEquals("闵行区", first.get("area"));
+        assertEquals("sh003", first.get("UID"));
+        assertEquals("上海站", ((HashMap<?, ?>) places.get(1)).get("name"));
+
+        assertEquals("未搜索到POI数据", message(poi(location, "北京", "迪士尼").rejected));
+        assertEquals("搜索关键字或城市为空", message(poi(location, "北京", "").rejected));
+        assertEquals("检索位置失败,在杭州市,找到结果", poi(location, "北京", "西湖").resolved);
+    }
+
+    /** Job 15: locationWithSuccess hands the device's location to the success callback. */
+    @Test
+    public void locationReachesTheSuccessCallback() throws Exception {
+        TestSupport.startReact();
+        WULocationModule module = module(WULocationModule.class);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+
+        Object[] answer = new Object[2];
+        module.locationWithSuccess(args -> answer[0] = args[0], args -> answer[1] = args[0]);
+        waitFor(() -> answer[0] != null || answer[1] != null);
+        assertNull(answer[1]);
+        ReadableMap where = (ReadableMap) answer[0];
+        assertEquals(31.2304, where.getDouble("latitude"), 1e-6);
+        assertEquals(121.4737, where.getDouble("longitude"), 1e-6);
+    }
+
+    /** Job 16: toast, screen light, pictures at a position and the video player, on the current activity. */
+    @Test
+    public void videoModuleActsOnTheCurrentActivity() throws Exception {
+        Activity rn = TestSupport.startReact();
+        WUVideoModule video = module(WUVideoModule.class);
+
+        video.toast("已收藏");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+
+        video.keepScreenLongLight(true);
+        assertTrue((rn.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        video.keepScreenLongLight(false);
+        assertEquals(0, rn.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        video.openImage(imageParams(1, "/sdcard/none/a.png", "/sdcard/none/b.png", "/sdcard/none/c.png"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShowPicturesZoomDialog && dialog.isShowing());
+        assertEquals(1, ((ViewPager) dialog.findViewById(R.id.viewpager)).getCurrentItem());
+
+        WritableMap params = Arguments.createMap();
+        params.putString("url", VIDEO);
+        video.openVideo(params);
+        Intent play = shadowOf(rn).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        FullVideo player = Robolectric.buildActivity(PlayActivity.class, play).setup().get().findViewById(R.id.video_player);
+        assertEquals(VIDEO, player.getUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+    }
+
+    /** Job 33: PlayActivity plays its URL, pauses with the screen, and back releases the player and closes. */
+    @Test
+    public void playActivityPlaysAndBackReleasesThePlayer() {
+        Intent play = new Intent(app, PlayActivity.class).putExtra(PlayActivity.URL, VIDEO);
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, play).setup();
+        FullVideo player = screen.get().findViewById(R.id.video_player);
+        assertEquals(VIDEO, player.getUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        screen.pause();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+        screen.resume();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        player.getBackButton().performClick();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(screen.get().isFinishing());
+    }
+
+    /** Job 23's zoom rule: a double tap zooms a picture in (and out again), a single tap closes the viewer. */
+    @Test
+    public void pictureZoomsOnDoubleTapAndClosesOnTap() {
+        TestSupport.startReact();
+        module(WUVideoModule.class).openImage(imageParams(0, "/sdcard/none/a.png"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idle();
+        ImageView page = (ImageView) ((ViewPager) dialog.findViewById(R.id.viewpager)).getChildAt(0);
+        assertTrue("laid out", page.getWidth() > 0);
+        page.setImageDrawable(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+
+        doubleTap(page);
+        assertEquals(2.5f, scale(page), 0.01f);
+        doubleTap(page);
+        assertEquals(1f, scale(page), 0.01f);
+        assertTrue(dialog.isShowing());
+
+        tap(page);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void doubleTap(ImageView view) {
+        tap(view);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(view);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void tap(ImageView view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 40, 30, 0));
+    }
+
+    private static float scale(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    private static JsPromise poi(WULocationModule module, String city, String keyword) throws Exception {
+        WritableMap params = Arguments.createMap();
+        params.putString("cityname", city);
+        params.putString("keyword", keyword);
+        JsPromise promise = new JsPromise();
+        module.poiWithParams(params, promise.promise);
+        waitFor(promise::settled);
+        return promise;
+    }
+
+    private static String message(Object rejection) {
+        return ((ReadableMap) rejection).getString("message");
+    }
+
+    private static WritableMap shareParams(int type) {
+        WritableMap params = Arguments.createMap();
+        params.putInt("type", type);
+        params.putString("title", "新楼盘");
+        params.putString("content", "开盘在即");
+        params.putString("imageUrl", "https://h5.example.com/logo.png");
+        params.putString("url", "https://h5.example.com/house/1");
+        return params;
+    }
+
+    private static WritableMap imageParams(int position, String... urls) {
+        WritableArray data = Arguments.createArray();
+        for (String url : urls) data.pushString(url);
+        WritableMap params = Arguments.createMap();
+        params.putArray("data", data);
+        params.putInt("position", position);
+        return params;
+    }
+}
