@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's ShareSDK (cn.sharesdk.framework), which is not served here: it hands out
-// one Platform per platform name and keeps the developer info set for each platform.
+// one Platform per platform name; the developer info is the real SDK's, and nothing here reads it.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -11,7 +11,6 @@ import java.util.Map;
  */
 public class ShareSDK {
     private static final Map<String, Platform> PLATFORMS = new HashMap<>();
-    private static final Map<String, HashMap<String, Object>> DEV_INFO = new HashMap<>();
 
     public static synchronized Platform getPlatform(String name) {
         Platform platform = PLATFORMS.get(name);
@@ -22,13 +21,6 @@ public class ShareSDK {
         return platform;
     }
 
-    /** Merges the given keys (e.g. "BypassApproval") into the platform's developer info. */
-    public static synchronized void setPlatformDevInfo(String name, HashMap<String, Object> info) {
-        HashMap<String, Object> current = DEV_INFO.get(name);
-        if (current == null) {
-            current = new HashMap<>();
-            DEV_INFO.put(name, current);
-        }
-        current.putAll(info);
+    public static void setPlatformDevInfo(String name, HashMap<String, Object> info) {
     }
 }

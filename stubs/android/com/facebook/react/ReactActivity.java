@@ -4,7 +4,6 @@
 package com.facebook.react;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.ReactContext;
@@ -33,35 +32,12 @@ public abstract class ReactActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         ReactContext context = getReactInstanceManager().getCurrentReactContext();
         if (context != null && context.getCurrentActivity() == this) {
             context.onHostDestroy();
         }
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-    }
-
-    /**
-     * RN first offers the back key to JS; with no JS here the default handling runs.
-     */
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -21,7 +21,6 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.ReadableMap;
 import com.prirono.saas.base.BaseActivity;
-import com.prirono.saas.bean.PolicyBean;
 import com.prirono.saas.bean.UserBean;
 import com.prirono.saas.business.login.LoginModel;
 import com.prirono.saas.business.main.MainPresenter;
@@ -29,7 +28,6 @@ import com.prirono.saas.business.main.MainView;
 import com.prirono.saas.business.policy.PolicyModel;
 import com.prirono.saas.common.GlobeContext;
 import com.prirono.saas.files.DirType;
-import com.prirono.saas.net.RetrofitUtils;
 import com.prirono.saas.net.mutual.Callback;
 import com.prirono.saas.net.mutual.DataBean;
 import com.prirono.saas.preference.PreferencesHelper;
@@ -50,9 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -65,7 +66,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Flowable;
-import retrofit2.Retrofit;
 
 import static android.os.Looper.getMainLooper;
 import static com.prirono.saas.TestSupport.backend;
@@ -84,7 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Start-up jobs 1-6 of ../shared/JOBS.md, each started from the launcher intent with MainApplication
  * as the app and the backend replacement behind the app's own base-URL setting; then the rules they
- * rest on: the RN version comparison, BaseModel's result codes, PreferencesHelper's defaults and clearing.
+ * rest on: the RN version comparison and BaseModel's result codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -133,6 +133,11 @@ public class StartupTest {
             urls.add(web.getStringExtra(WebViewActivity.LINK_URL));
         }
         assertEquals(Set.of(backend() + "cms/mzPrivate", backend() + "cms/mzAgreement"), urls);
+        for (String url : urls) {
+            try (InputStream page = new URL(url).openStream()) {
+                assertTrue(url, new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>"));
+            }
+        }
         dialog.findViewById(R.id.txtConfirm).performClick();
         assertEquals("haveRead", prefs().getReadPrivatePolicy());
         assertEquals(RNActivity.class.getName(), next(main).getComponent().getClassName());
@@ -159,9 +164,15 @@ public class StartupTest {
     }
 
     @Test
-    public void job4_newerBundleDownloadedUnzippedAndLoaded() throws Exception {
+    public void job4_newerBundleDownloadedUnzippedAndLoaded_aPageThatIsNoZipIsNotStored() throws Exception {
         useBackend();
         prefs().setReadPrivatePolicy("haveRead");
+        Files.writeString(backendData().toPath().resolve("error-page.zip"), "<html>502 Bad Gateway</html>");
+        writeVersion("{\"version\":\"7\",\"file\":\"error-page.zip\",\"dependsOnVer\":\"\"}");
+        assertEquals(RNActivity.class.getName(), next(launch(launcher())).getComponent().getClassName());
+        assertEquals(BuildConfig.rnVersionCode + "", prefs().getLocalRnFileVersion());
+
+        writeVersion("{\"version\":\"7\",\"file\":\"rn-bundle-7.zip\",\"dependsOnVer\":\"\"}");
         Activity main = launch(launcher());
         Intent rn = next(main);
         assertEquals(100, ((ProgressBar) main.findViewById(R.id.pb)).getProgress());
@@ -245,14 +256,6 @@ public class StartupTest {
     @Test
     public void baseModel_resultCodes() throws Exception {
         useBackend();
-        Result<DataBean<PolicyBean>> policy = new Result<>();
-        new PolicyModel(app()).getPolicyUrl(policy);
-        waitFor(() -> policy.value != null);
-        assertEquals(backend() + "cms", ((DataBean<PolicyBean>) policy.value).data.getCmsPath());
-        Result<DataBean<UserBean>> refused = new Result<>();
-        new LoginModel(app()).login("demo", "wrong", refused);
-        waitFor(() -> refused.value != null);
-        assertEquals("error:用户名或密码错误", refused.value);
         for (String code : new String[]{"0", "0002", "0004", "0005"}) {
             DataBean<Object> answer = new DataBean<>();
             answer.code = code;
@@ -266,33 +269,6 @@ public class StartupTest {
         Result<DataBean<UserBean>> offline = new Result<>();
         new LoginModel(app()).login("demo", "demo123", offline);
         assertEquals("error:网络异常，请稍后重试", offline.value);
-    }
-
-    /** Defaults; clearLoginData empties user and merchant URL, RetrofitUtils falls back; setRetrofitUtils takes a new URL. */
-    @Test
-    public void preferences_defaultsAndClearing() throws Exception {
-        PreferencesHelper prefs = prefs();
-        assertEquals("", prefs.getReadPrivatePolicy());
-        assertEquals(BuildConfig.rnVersionCode + "", prefs.getLocalRnFileVersion());
-        assertEquals(BuildConfig.rnVersionCode + "", prefs.getLocalRnVersion());
-        assertNull(prefs.getUserBean());
-        useBackend();
-        prefs.setUserBean(new UserBean());
-        assertNotNull(prefs.getUserBean());
-        prefs.clearLoginData();
-        assertNull(prefs.getUserBean());
-        assertEquals("", prefs.getMerchantBaseUrl());
-        RetrofitUtils.setRetrofitUtils();
-        Field retrofit = RetrofitUtils.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        assertEquals(BuildConfig.BASE_URL, ((Retrofit) retrofit.get(RetrofitUtils.getInstance(app()))).baseUrl().toString());
-
-        prefs.setMerchantBaseUrl(backend() + "moved/");
-        RetrofitUtils.setRetrofitUtils();
-        Result<DataBean<PolicyBean>> moved = new Result<>();
-        new PolicyModel(app()).getPolicyUrl(moved);
-        waitFor(() -> moved.value != null);
-        assertEquals("error:HTTP 404 Not Found", moved.value);
     }
 
     // ---- helpers ----

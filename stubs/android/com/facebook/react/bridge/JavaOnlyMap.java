@@ -10,11 +10,6 @@ import java.util.Map;
 public class JavaOnlyMap implements WritableMap {
     private final Map<String, Object> mBackingMap = new HashMap<>();
 
-    @Override
-    public boolean hasKey(String name) {
-        return mBackingMap.containsKey(name);
-    }
-
     private Object value(String name) {
         if (!mBackingMap.containsKey(name)) {
             throw new NoSuchKeyException(name);

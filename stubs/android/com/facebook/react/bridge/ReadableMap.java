@@ -8,8 +8,6 @@ import java.util.HashMap;
  */
 public interface ReadableMap {
 
-    boolean hasKey(String name);
-
     String getString(String name);
 
     int getInt(String name);

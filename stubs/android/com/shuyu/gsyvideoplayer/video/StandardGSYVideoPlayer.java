@@ -27,8 +27,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView backButton;
     private String url;
     private int currentState = CURRENT_STATE_NORMAL;
-    private boolean isTouchWiget;
-    private VideoAllCallBack videoAllCallBack;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -64,12 +62,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     /** Whether swipes adjust volume, brightness and position (the renderer's part here). */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
     }
 
     /** The player's event callback; no events are produced without a renderer. */
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
-        this.videoAllCallBack = videoAllCallBack;
     }
 
     public void startPlayLogic() {

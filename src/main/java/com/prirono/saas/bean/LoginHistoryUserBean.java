@@ -2,12 +2,10 @@ package com.prirono.saas.bean;
 
 import com.prirono.saas.common.NoProGuard;
 
-import java.io.Serializable;
-
 /**
  * 登录历史账号，以 fastjson 列表存在 "user_list" 中。
  */
-public class LoginHistoryUserBean implements Serializable, NoProGuard {
+public class LoginHistoryUserBean implements NoProGuard {
     private String userName;
     private String userPassword;
     private String headImgUrl;

@@ -1,13 +1,9 @@
 package com.prirono.saas.bean;
 
-import com.prirono.saas.common.NoProGuard;
-
-import java.io.Serializable;
-
 /**
  * 小程序（H5 应用）包信息，downloaded 记录本次是否下载解压成功。
  */
-public class MyAppInfoBean implements Serializable, NoProGuard {
+public class MyAppInfoBean {
     private String id;
     private String name;
     private String ver;

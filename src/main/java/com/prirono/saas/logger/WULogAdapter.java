@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes to android.util.Log, only when built with logging on (BuildConfig.LOG_DEBUG).
  */
-public class WULogAdapter implements LogAdapter {
+public class WULogAdapter {
 
     private final boolean loggable;
 
@@ -13,13 +13,9 @@ public class WULogAdapter implements LogAdapter {
         this.loggable = loggable;
     }
 
-    @Override
-    public boolean isLoggable(int priority, String tag) {
-        return loggable;
-    }
-
-    @Override
     public void log(int priority, String tag, String message) {
-        Log.println(priority, tag, message);
+        if (loggable) {
+            Log.println(priority, tag, message);
+        }
     }
 }

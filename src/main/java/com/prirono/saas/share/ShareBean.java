@@ -1,11 +1,9 @@
 package com.prirono.saas.share;
 
-import java.io.Serializable;
-
 /**
  * 一次分享的内容：标题、文字、缩略图地址和链接；图片分享（shareImg + imagePath）默认关闭。
  */
-public class ShareBean implements Serializable {
+public class ShareBean {
     private String title;
     private String content;
     private String imageUrl;

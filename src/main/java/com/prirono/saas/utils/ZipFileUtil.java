@@ -12,7 +12,7 @@ public class ZipFileUtil {
     /**
      * Extracts zipPath into outDir (see ZipUtils.unzip).
      *
-     * @return false when the archive could not be read or was refused
+     * @return false when the archive could not be read
      */
     public static boolean unzip(String zipPath, String outDir) {
         try {

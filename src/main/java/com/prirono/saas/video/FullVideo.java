@@ -11,8 +11,6 @@ import java.util.List;
  * Video player taking a list of definitions of the same video; it plays the first one.
  */
 public class FullVideo extends StandardGSYVideoPlayer {
-    private List<SwitchVideoModel> mUrlList;
-
     public FullVideo(Context context) {
         super(context);
     }
@@ -22,7 +20,6 @@ public class FullVideo extends StandardGSYVideoPlayer {
     }
 
     public boolean setUp(List<SwitchVideoModel> urls, boolean cacheWithPlay, String title) {
-        mUrlList = urls;
         return setUp(urls.get(0).getUrl(), cacheWithPlay, title);
     }
 }

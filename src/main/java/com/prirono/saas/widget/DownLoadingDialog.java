@@ -8,14 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.prirono.saas.web.utils.LoadingDialogUtils;
+
 /**
  * 小程序下载进度框：转圈加 "已完成/总数" 文字，视图在代码中创建。
  */
-public class DownLoadingDialog {
-    private Activity mActivity;
-    private Dialog mDialog;
+public class DownLoadingDialog extends LoadingDialogUtils {
     private TextView mTvProgress;
 
+    @Override
     public void init(Activity activity) {
         mActivity = activity;
         LinearLayout layout = new LinearLayout(activity);
@@ -33,18 +34,6 @@ public class DownLoadingDialog {
         mDialog.setContentView(layout);
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
-    }
-
-    public void showLoadingView() {
-        if (mDialog != null && !mDialog.isShowing() && !mActivity.isFinishing()) {
-            mDialog.show();
-        }
-    }
-
-    public void hidLoadingView() {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.prirono.saas.BuildConfig;
 import com.prirono.saas.R;
 import com.prirono.saas.TestSupport.JsPromise;
 import com.prirono.saas.common.GlobeContext;
@@ -227,8 +227,16 @@ public class ReactModulesTest {
     public void job11_appConf_versions() throws Exception {
         startReact();
         WUAppConfModule m = module(WUAppConfModule.class);
-        assertEquals(6, settle(p -> m.getDBVersion("db", p.promise)).resolved);
-        assertEquals(BuildConfig.VERSION_NAME, settle(p -> m.getNativeVersionName(p.promise)).resolved);
+        Application app = RuntimeEnvironment.getApplication();
+        File db = app.getDatabasePath("v3.db");
+        db.getParentFile().mkdirs();
+        try (SQLiteDatabase created = SQLiteDatabase.openOrCreateDatabase(db, null)) {
+            created.setVersion(3);
+        }
+        assertEquals(3, settle(p -> m.getDBVersion(db.getPath(), p.promise)).resolved);
+        assertEquals("-1", code(settle(p -> m.getDBVersion(app.getDatabasePath("missing.db").getPath(), p.promise))));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.4.1";
+        assertEquals("2.4.1", settle(p -> m.getNativeVersionName(p.promise)).resolved);
     }
 
     @Test
@@ -323,18 +331,20 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job19_imageFiles_pathAndSingleDelete() throws Exception {
+    public void job19_imageFiles_pathAndDeleteFileOrFolder() throws Exception {
         startReact();
         ImageFileDeleteModule m = module(ImageFileDeleteModule.class);
         File images = new File(GlobeContext.getDirectoryPath(DirType.image), "image");
         assertEquals("-1", code(settle(p -> m.getImagePath(p.promise))));
-        assertTrue(images.mkdirs());
+        assertTrue(new File(images, "sub").mkdirs());
         assertEquals(images.getPath(), ((ReadableMap) settle(p -> m.getImagePath(p.promise)).resolved).getString("ImagePath"));
 
         File photo = new File(images, "p.jpg");
-        assertTrue(photo.createNewFile());
-        assertEquals("删除成功", settle(p -> m.deleteSingleFile(p.promise, photo.getPath())).resolved);
+        assertTrue(photo.createNewFile() && new File(images, "sub/q.jpg").createNewFile());
+        assertEquals("删除成功", settle(p -> m.delete(photo.getPath(), p.promise)).resolved);
         assertFalse(photo.exists());
-        assertEquals("-1", code(settle(p -> m.deleteSingleFile(p.promise, photo.getPath()))));
+        assertEquals("删除成功", settle(p -> m.delete(images.getPath(), p.promise)).resolved);
+        assertFalse(images.exists());
+        assertEquals("-1", code(settle(p -> m.delete(photo.getPath(), p.promise))));
     }
 }

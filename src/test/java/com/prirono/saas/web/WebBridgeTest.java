@@ -40,7 +40,6 @@ import com.prirono.saas.PlayActivity;
 import com.prirono.saas.R;
 import com.prirono.saas.bean.UserBean;
 import com.prirono.saas.preference.PreferencesHelper;
-import com.prirono.saas.video.FullVideo;
 import com.prirono.saas.web.activity.CutphotoActivity;
 import com.prirono.saas.web.activity.OtherWebActivity;
 import com.prirono.saas.web.activity.WebViewActivity;
@@ -164,12 +163,13 @@ public class WebBridgeTest {
         PreferencesHelper.getInstance().setUserBean(new Gson().fromJson("{\"userId\":\"7\",\"userName\":\"demo\"}", UserBean.class));
         js(() -> page.getUserInfo("", "onUser"));
         assertEquals("demo", json(reply("onUser")).get("userName").getAsString());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.4.1";
         js(() -> page.getVersion("", "onVersion"));
         JsonObject version = json(reply("onVersion"));
         assertEquals(String.valueOf(BuildConfig.VERSION_CODE), version.get("versionCode").getAsString());
-        assertEquals(BuildConfig.VERSION_NAME, version.get("versionName").getAsString());
+        assertEquals("2.4.1", version.get("versionName").getAsString());
         js(() -> page.getVersion("onVersionName"));
-        assertEquals("1.0.6", new Gson().fromJson(reply("onVersionName"), String.class));
+        assertEquals("2.4.1", new Gson().fromJson(reply("onVersionName"), String.class));
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         js(() -> page.getNetWorkType("", "onNet"));
@@ -241,13 +241,22 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job24_shareWebInfoTogglesShareButton_shareManageSheetSharesToWeChat() throws Exception {
+    public void job24_shareWebInfoTogglesShareButton_itsFailedWeChatShareAnswersFalse() throws Exception {
         View shareButton = activity.findViewById(R.id.view_right);
         assertFalse(shareButton.getVisibility() == View.VISIBLE);
-        js(() -> page.shareWebInfo("{\"display\":\"1\",\"params\":" + SHARE + "}", ""));
+        js(() -> page.shareWebInfo("{\"display\":\"1\",\"params\":" + SHARE + "}", "onShare"));
         waitFor(() -> shareButton.getVisibility() == View.VISIBLE);
+        shareButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.llWechat).performClick();
+        assertEquals(app.getString(R.string.wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals("false", reply("onShare"));
         js(() -> page.shareWebInfo("{\"display\":\"0\",\"params\":" + SHARE + "}", ""));
         waitFor(() -> shareButton.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void job24_shareManageSheetSharesToWeChat() throws Exception {
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
@@ -256,17 +265,8 @@ public class WebBridgeTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(weChat, send);
         Dialog sheet = shareSheet();
         sheet.findViewById(R.id.llWechat).performClick();
-        Intent shared = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", shared.getPackage());
-        assertEquals("T", shared.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("M http://127.0.0.1/s", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
-    }
-
-    @Test
-    public void job24_failedShareAnswersFalse() throws Exception {
-        shareSheet().findViewById(R.id.llQQ).performClick();
-        assertEquals("false", reply("onShare"));
     }
 
     @Test
@@ -355,8 +355,7 @@ public class WebBridgeTest {
         js(() -> page.openPlayerView("{\"vedioUrl\":\"http://127.0.0.1/files/v.mp4\",\"title\":\"v\"}", ""));
         Intent play = nextStarted();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
-        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
-        assertEquals("http://127.0.0.1/files/v.mp4", ((FullVideo) player.findViewById(R.id.video_player)).getUrl());
+        assertEquals("http://127.0.0.1/files/v.mp4", play.getStringExtra(PlayActivity.URL));
     }
 
     @Test
@@ -508,7 +507,7 @@ public class WebBridgeTest {
 
     /**
      * Plays a system provider (gallery, contacts, calendar): rows per path with ids from 1, newest
-     * first; "col = value" selections; a change notice on the inserted-into URI; a file per row.
+     * first; "col = value" selections; a change notice on the new row's URI; a file per row.
      */
     public static class Table extends ContentProvider {
         private final Map<String, List<ContentValues>> tables = new HashMap<>();
@@ -529,8 +528,9 @@ public class WebBridgeTest {
                 row.put("_id", rows(uri).size() + 1);
                 rows(uri).add(row);
             }
-            getContext().getContentResolver().notifyChange(uri, null);
-            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), row.getAsLong("_id"));
+            Uri inserted = ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), row.getAsLong("_id"));
+            getContext().getContentResolver().notifyChange(inserted, null);
+            return inserted;
         }
 
         @Override

@@ -40,7 +40,7 @@ public class ImageFileDeleteModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public boolean deleteSingleFile(Promise promise, String filePath) {
+    public boolean deleteSingleFile(String filePath, Promise promise) {
         File file = new File(filePath);
         // 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
         if (file.exists() && file.isFile()) {
@@ -59,7 +59,7 @@ public class ImageFileDeleteModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private boolean deleteDirectory(Promise promise, String filePath) {
+    private boolean deleteDirectory(String filePath, Promise promise) {
         // 如果dir不以文件分隔符结尾，自动添加文件分隔符
         if (!filePath.endsWith(File.separator)) {
             // The trailing separator ensures the string always names a directory path.
@@ -78,13 +78,13 @@ public class ImageFileDeleteModule extends ReactContextBaseJavaModule {
             // 删除子文件
             if (file.isFile()) {
                 // Deletion stops at the first file or subdirectory that cannot be removed.
-                flag = deleteSingleFile(promise,file.getAbsolutePath());
+                flag = deleteSingleFile(file.getAbsolutePath(), promise);
                 if (!flag) {
                     break;
                 }
             } // 删除子目录
             else if (file.isDirectory()) {
-                flag = deleteDirectory(promise,file.getAbsolutePath());
+                flag = deleteDirectory(file.getAbsolutePath(), promise);
                 if (!flag) {
                     break;
                 }
@@ -106,7 +106,12 @@ public class ImageFileDeleteModule extends ReactContextBaseJavaModule {
 
     //暴露给RN端的方法
     @ReactMethod
-    public void delete(Promise promise,String fileName){
+    public void delete(String fileName, Promise promise){
+        if (new File(fileName).isDirectory()) {
+            deleteDirectory(fileName, promise);
+        } else {
+            deleteSingleFile(fileName, promise);
+        }
     }
 
     //重写getName方法来给当前类定义一个名字，这个名字就是要在RN的JS代码中使用的

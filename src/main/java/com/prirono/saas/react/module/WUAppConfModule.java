@@ -1,10 +1,14 @@
 package com.prirono.saas.react.module;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
+import com.prirono.saas.web.utils.WebViewUtils;
 
 /**
  * 获取app Version
@@ -29,8 +33,11 @@ public class WUAppConfModule extends ReactContextBaseJavaModule {
     //获取数据库版本号
     @ReactMethod
     public void getDBVersion(String path, Promise promise) {
-        // Always resolves the same fixed number; the path argument is not read.
-        promise.resolve(6);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)) {
+            promise.resolve(db.getVersion());
+        } catch (SQLiteException e) {
+            promise.reject("-1", e.getMessage());
+        }
     }
 
     /**
@@ -39,7 +46,6 @@ public class WUAppConfModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getNativeVersionName(Promise promise) {
-        // Returns a fixed string instead of a value read from the installed package.
-        promise.resolve("1.0.6");
+        promise.resolve(WebViewUtils.getVersionName(getReactApplicationContext()));
     }
 }

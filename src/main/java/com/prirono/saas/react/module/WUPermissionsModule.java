@@ -1,6 +1,5 @@
 package com.prirono.saas.react.module;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.Promise;
@@ -29,17 +28,12 @@ public class WUPermissionsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void requestPermissions(ReadableArray permissions, Promise promise) {
-        Activity activity = getCurrentActivity();
-        if (activity == null) {
-            promise.reject("-1", "没有可用的页面");
-            return;
-        }
         List<Object> list = permissions.toArrayList();
         String[] names = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             names[i] = String.valueOf(list.get(i));
         }
-        PermissionUtils.newRequest().with(activity).permissions(names).addCallback(new Callback() {
+        PermissionUtils.newRequest().with(getCurrentActivity()).permissions(names).addCallback(new Callback() {
             @Override
             public void onGranted(List<String> granted) {
                 promise.resolve(true);

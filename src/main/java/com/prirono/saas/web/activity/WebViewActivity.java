@@ -70,7 +70,6 @@ import com.prirono.saas.web.bridge.YzyJsInterface;
 import com.prirono.saas.web.imp.InnerSaveScheduleToLocal;
 import com.prirono.saas.web.utils.Base64Utils;
 import com.prirono.saas.web.utils.BitmapUtil;
-import com.prirono.saas.web.utils.FileUtilsPhoto;
 import com.prirono.saas.web.utils.MediaContentObserver;
 import com.prirono.saas.web.utils.NetWorkTypeUtils;
 import com.prirono.saas.web.utils.PhotoBitmapUtils;
@@ -208,9 +207,9 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
         mExternalObserver = new MediaContentObserver(this, this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler);
 
         getContentResolver().registerContentObserver(
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, mInternalObserver);
+                MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, mInternalObserver);
         getContentResolver().registerContentObserver(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mExternalObserver);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mExternalObserver);
         initListener();
     }
 
@@ -1180,7 +1179,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
     }
 
     private void chosePic() {
-        FileUtilsPhoto.delFile(
+        CommonUtils.deleteFile(
                 GlobeContext.getDirectoryPath(DirType.cache)
                         + File.separator + "compress.jpg");
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);

@@ -18,6 +18,7 @@ import com.prirono.saas.web.bean.DbVedioListBean;
 import com.prirono.saas.web.bean.HeadImgBean;
 import com.prirono.saas.web.bean.HeadImgResultEvent;
 import com.prirono.saas.web.bean.QRCodeBean;
+import com.prirono.saas.web.utils.WebViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,6 +146,7 @@ public class YzyJsInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void shareWebInfo(final String content, String str) {
+        listenner.sharedailog(str);
         // display "1" with all four params keys shows the share button. Any other display value,
         // or a missing display or params key, hides it through setCannotShare.
         RxMainThreadUtils.getDefault().toMainThread(o -> {
@@ -328,8 +330,7 @@ public class YzyJsInterface extends BaseJSInterface {
 
     @JavascriptInterface
     public void getVersion(String fnName){
-        // The version reported to the page is fixed in code.
-        sendJsonToJs(fnName, "1.0.6");
+        sendJsonToJs(fnName, WebViewUtils.getVersionName(mActivity.getApplicationContext()));
     }
 
 }

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
  * 页面的加载框：不可取消的转圈对话框，视图在代码中创建。
  */
 public class LoadingDialogUtils {
-    private Activity mActivity;
-    private Dialog mDialog;
+    protected Activity mActivity;
+    protected Dialog mDialog;
 
     public void init(Activity activity) {
         mActivity = activity;

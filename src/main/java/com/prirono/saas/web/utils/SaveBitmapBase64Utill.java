@@ -8,8 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -53,6 +51,6 @@ public class SaveBitmapBase64Utill {
             e.printStackTrace();
         }
         String message = saved ? "图片已保存到相册" : "图片保存失败";
-        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showToast(ctx, message));
+        ToastUtil.showToast(ctx, message);
     }
 }
