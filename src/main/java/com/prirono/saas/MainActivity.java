@@ -78,17 +78,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             @Override
             public void onResponse(DataBean<PolicyBean> t) {
                 PolicyBean policyBean=t.data;
-                if(policyBean!=null){
-                    //接口返回的路径不为空，显示返回的路径，否则显示默认路径
-                    if(policyBean.getCmsPath()!=null && !"null".equals(policyBean.getCmsPath()) && !policyBean.getCmsPath().isEmpty()){
-                        policUrl=policyBean.getCmsPath();
-                    }else{
-                        //默认路径
-                        policUrl="https://www.rentapp.example";
-                    }
-                    //显示弹框
-                    showPrivatePolicyDialog();
+                //接口返回的路径不为空，显示返回的路径，否则（包括没有返回 data）显示默认路径
+                if(policyBean!=null && policyBean.getCmsPath()!=null && !"null".equals(policyBean.getCmsPath()) && !policyBean.getCmsPath().isEmpty()){
+                    policUrl=policyBean.getCmsPath();
+                }else{
+                    //默认路径
+                    policUrl="https://www.rentapp.example";
                 }
+                //显示弹框
+                showPrivatePolicyDialog();
             }
         });
 

@@ -41,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +65,7 @@ public class MediaJobsTest {
     private static final String VIDEO = "https://media.example.com/v/intro.mp4";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 14: each share type resolves 分享成功 once its platform's app (which does the rest) is installed. */
+    /** Job 14: each share type resolves 分享成功 once its platform's app (which does the rest) is installed, else rejects. */
     @Test
     public void shareTypesSucceedWithTheirPlatformsApp() throws Exception {
         TestSupport.startReact();
@@ -83,9 +85,14 @@ public class MediaJobsTest {
             for (int type = 1; type <= 5; type++) {
                 JsPromise shared = new JsPromise();
                 share.share(shareParams(type), shared.promise);
-                assertEquals("type " + type + " with " + installed, installed.contains(apps[type - 1]) ? "分享成功" : null, shared.resolved);
+                boolean canShare = installed.contains(apps[type - 1]);
+                assertEquals("type " + type + " with " + installed, canShare ? "分享成功" : null, shared.resolved);
+                assertEquals(canShare ? null : "分享失败", shared.rejected == null ? null : message(shared.rejected));
             }
         }
+        JsPromise unknown = new JsPromise();
+        share.share(shareParams(6), unknown.promise);
+        assertEquals("分享类型错误", message(unknown.rejected));
     }
 
     /** Job 15: POI search in a city (places, nothing, empty field, found only elsewhere). */
@@ -107,6 +114,15 @@ public class MediaJobsTest {
         assertEquals("未搜索到POI数据", message(poi(location, "北京", "迪士尼").rejected));
         assertEquals("搜索关键字或城市为空", message(poi(location, "北京", "").rejected));
         assertEquals("检索位置失败,在杭州市,找到结果", poi(location, "北京", "西湖").resolved);
+
+        // Two searches at once: each promise gets its own result.
+        JsPromise station = new JsPromise();
+        JsPromise lake = new JsPromise();
+        location.poiWithParams(poiParams("上海", "站"), station.promise);
+        location.poiWithParams(poiParams("北京", "西湖"), lake.promise);
+        waitFor(() -> station.settled() && lake.settled());
+        assertEquals(2, ((ReadableArray) station.resolved).size());
+        assertEquals("检索位置失败,在杭州市,找到结果", lake.resolved);
     }
 
     /** Job 15: locationWithSuccess hands the device's location to the success callback. */
@@ -193,6 +209,30 @@ public class MediaJobsTest {
         assertTrue(dialog.isShowing());
     }
 
+    /** Job 23: a page view reused for another picture drops the picture it showed before. */
+    @Test
+    public void reusedPageDropsItsOldPicture() throws Exception {
+        TestSupport.startReact();
+        String[] urls = new String[4];
+        for (int i = 0; i < urls.length; i++) {
+            File png = new File(app.getCacheDir(), i + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            urls[i] = png.getPath();
+        }
+        module(WUVideoModule.class).openImage(imageParams(0, urls));
+        ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        shadowOf(getMainLooper()).idle();
+        ImageView first = (ImageView) pager.getChildAt(0);
+        waitFor(() -> first.getDrawable() != null && first.getDrawable().getIntrinsicWidth() == 40);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(2, false); // page 0 leaves; its view is reused for page 3
+        assertTrue(pager.indexOfChild(first) >= 0);
+        assertNull(first.getDrawable());
+        waitFor(() -> first.getDrawable() != null && first.getDrawable().getIntrinsicWidth() == 43);
+    }
+
     private static void doubleTap(ImageView view) {
         tap(view);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -213,13 +253,17 @@ public class MediaJobsTest {
     }
 
     private static JsPromise poi(WULocationModule module, String city, String keyword) throws Exception {
+        JsPromise promise = new JsPromise();
+        module.poiWithParams(poiParams(city, keyword), promise.promise);
+        waitFor(promise::settled);
+        return promise;
+    }
+
+    private static WritableMap poiParams(String city, String keyword) {
         WritableMap params = Arguments.createMap();
         params.putString("cityname", city);
         params.putString("keyword", keyword);
-        JsPromise promise = new JsPromise();
-        module.poiWithParams(params, promise.promise);
-        waitFor(promise::settled);
-        return promise;
+        return params;
     }
 
     private static String message(Object rejection) {

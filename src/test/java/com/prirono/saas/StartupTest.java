@@ -92,6 +92,7 @@ public class StartupTest {
     private static final List<Throwable> handedOn = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private boolean versionWritten;
+    private boolean policyWritten;
 
     @BeforeClass
     public static void platformHandler() {
@@ -102,6 +103,8 @@ public class StartupTest {
     public void tearDown() throws Exception {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         if (versionWritten) Files.copy(Path.of("stubs/server/data/version.json"), backendData().toPath().resolve("version.json"),
+                StandardCopyOption.REPLACE_EXISTING);
+        if (policyWritten) Files.copy(Path.of("stubs/server/data/policy.json"), backendData().toPath().resolve("policy.json"),
                 StandardCopyOption.REPLACE_EXISTING);
     }
 
@@ -145,6 +148,18 @@ public class StartupTest {
         ShadowDialog.reset();
         assertEquals(RNActivity.class.getName(), next(launch(launcher())).getComponent().getClassName());
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PrivatePolicyDialog));
+    }
+
+    @Test
+    public void job2_policyAnswerWithoutDataShowsDialogWithDefaultUrl() throws Exception {
+        useBackend();
+        policyWritten = true;
+        Files.writeString(backendData().toPath().resolve("policy.json"), "null");
+        Activity main = launch(launcher());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivatePolicyDialog);
+        TextView desc = ShadowDialog.getLatestDialog().findViewById(R.id.txtDesc);
+        ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
+        assertEquals("https://www.rentapp.example/mzPrivate", shadowOf(main).getNextStartedActivity().getStringExtra(WebViewActivity.LINK_URL));
     }
 
     @Test

@@ -80,9 +80,8 @@ public abstract class BaseModel {
                             return;
                         }
                         Logger.i(dataBean.toString());
-                        // Any listed non-success code calls onErrorResponse with the server
-                        // message. A code outside this list calls neither callback, so the caller
-                        // never hears back.
+                        // Any other code, listed below or not, calls onErrorResponse with the
+                        // server message.
                         if (TextUtils.equals(dataBean.code, CODE_SUCCESS)) {
                             //请求成功
                             mCallback.onResponse(dataBean);
@@ -106,6 +105,9 @@ public abstract class BaseModel {
                             //请求成功，但是erp有返回错误信息
                             mCallback.onErrorResponse(new RuntimeException(dataBean.message), dataBean.message);
                             sendBusinessError(dataBean.toString());
+                        } else {
+                            //未知的返回码
+                            mCallback.onErrorResponse(new RuntimeException(dataBean.message), dataBean.message);
                         }
                     }, throwable -> {
                         // getMessage may be null, so callers get a null message.

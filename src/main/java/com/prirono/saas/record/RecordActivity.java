@@ -192,6 +192,11 @@ public class RecordActivity extends BaseActivity<UpdateAudioPresenter> implement
         if (intent != null) {
             stopService(intent);
         }
+        // 录音中被销毁（如被系统回收）时结束录音服务和计时，不再持有本页面
+        if (recordView != null && recordView.playStatus()) {
+            stopService(recordIntent);
+            rxRecordTimer.cancel();
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,10 +53,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 import static com.prirono.saas.TestSupport.backend;
 import static com.prirono.saas.TestSupport.module;
@@ -106,13 +125,18 @@ public class ReactModulesTest {
     public void job7_loginStoresUserAndHistory_refusedRejects0003() throws Exception {
         startReact();
         useBackend();
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
         WULoginModule m = module(WULoginModule.class);
+        assertEquals("[]", settle(p -> m.getHistoryUserList(p.promise)).resolved);
         ReadableMap user = (ReadableMap) settle(p -> m.login("demo", "demo123", "m1", "s1", "oss", p.promise)).resolved;
         assertEquals("10001", user.getString("userId"));
         assertFalse(user.getString("token").isEmpty());
         assertEquals("10001", prefs().getUserBean().getUserId());
         assertEquals("demo", ((ReadableMap) settle(p -> m.getUser(p.promise)).resolved).getString("userName"));
-        assertTrue(((String) settle(p -> m.getHistoryUserList(p.promise)).resolved).contains("\"userName\":\"demo\""));
+        String history = (String) settle(p -> m.getHistoryUserList(p.promise)).resolved;
+        assertTrue(history, history.contains("\"userName\":\"demo\"") && history.contains("\"userPassword\":\"demo123\""));
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("user_list", "");
+        assertTrue(stored, stored.contains("\"userName\":\"demo\"") && !stored.contains("demo123"));
         assertEquals("删除成功", settle(p -> m.deleteHistoryUser(map("userName", "demo"), p.promise)).resolved);
         assertFalse(((String) settle(p -> m.getHistoryUserList(p.promise)).resolved).contains("\"demo\""));
 
@@ -124,6 +148,63 @@ public class ReactModulesTest {
         m.clearUserInfo();
         assertNull(prefs().getUserBean());
         assertNotNull(settle(p -> m.getUser(p.promise)).rejected);
+    }
+
+    /** The device's part: an AndroidKeyStore that makes AES keys and keeps them in memory. */
+    public static final class DeviceKeyStore extends Provider {
+        static final Map<String, Key> keys = new ConcurrentHashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", 1.0, "keys in memory");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(SecureRandom random) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            protected void engineInit(int size, SecureRandom random) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                byte[] key = new byte[32];
+                new SecureRandom().nextBytes(key);
+                keys.put(alias, new SecretKeySpec(key, "AES"));
+                return (SecretKey) keys.get(alias);
+            }
+        }
+
+        public static final class Store extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return keys.get(alias); }
+            @Override public boolean engineContainsAlias(String alias) { return keys.containsKey(alias); }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { keys.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public void engineDeleteEntry(String alias) { keys.remove(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(keys.keySet()); }
+            @Override public int engineSize() { return keys.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return keys.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public void engineStore(OutputStream stream, char[] password) { throw new UnsupportedOperationException(); }
+        }
     }
 
     @Test
@@ -163,16 +244,25 @@ public class ReactModulesTest {
 
     @Test
     public void job10_downloadMyApp_unzipsIntoWww_andFileCalls() throws Exception {
-        startReact();
+        Activity rn = startReact();
         useBackend();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WUFileManagerModule m = module(WUFileManagerModule.class);
         WritableMap demo = map("id", "1", "name", "Demo", "ver", "1", "logo", "", "url", backend() + "files/demo.zip",
                 "path", "/demo/index.html", "dirName", "demo", "type", "h5");
         demo.putBoolean("downloaded", false);
         WritableArray apps = Arguments.createArray();
         apps.pushMap(demo);
+        // The system's part: the storage request screen asks, the user refuses.
+        JsPromise refused = new JsPromise();
+        m.downloadMyApp(apps, refused.promise);
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, nextStarted(rn)).setup().get();
+        ask.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("-1", code(refused));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ReadableArray result = (ReadableArray) settle(p -> m.downloadMyApp(apps, p.promise)).resolved;
         assertTrue(result.getMap(0).getBoolean("downloaded"));
         String www = GlobeContext.getDirectoryPath(DirType.www);

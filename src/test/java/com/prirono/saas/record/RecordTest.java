@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +37,13 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static android.os.Looper.getMainLooper;
 import static com.prirono.saas.TestSupport.waitFor;
@@ -120,6 +126,42 @@ public class RecordTest {
         RecordBean bean = ((List<RecordBean>) result.getSerializableExtra("recodeList")).get(0);
         assertEquals("", bean.getAliyunAddress());
         assertTrue(new File(bean.getAudioPath()).exists());
+    }
+
+    /** Job 31: a recording screen destroyed while it records (e.g. reclaimed by the system) stops the recorder and the clock. */
+    @Test
+    public void destroyedWhileRecordingStopsRecorderAndClock() throws Exception {
+        ActivityController<RecordActivity> screen = Robolectric.buildActivity(RecordActivity.class).setup();
+        TextView time = screen.get().findViewById(R.id.tv_time);
+        tickUntil(time, "00:02");
+        screen.pause().stop().destroy();
+        List<String> stopped = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStoppedService()) != null; ) {
+            stopped.add(service.getComponent().getClassName());
+        }
+        assertTrue(stopped.toString(), stopped.contains(RecordService.class.getName()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:02", time.getText().toString());
+    }
+
+    /** The record screen gives its bridge no share listener: share calls that forbid publishing do nothing there. */
+    @Test
+    public void shareCallsWithoutShareListenerDoNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            RecordWebViewActivity page = open(RecordWebViewActivity.class);
+            String share = "{\"shareUrl\":\"u\",\"logoUrl\":\"l\",\"shareTitle\":\"t\",\"shareMessage\":\"m\",\"forbidToPub\":\"0\"}";
+            bridge(page).shareManage(share, "onShare");
+            bridge(page).shareWebInfo("{\"display\":\"1\",\"params\":" + share + "}", "onShare");
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(100);
+                shadowOf(getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Job 32: uploadAudio uploads the listed recordings one by one and answers the page, on both screens. */

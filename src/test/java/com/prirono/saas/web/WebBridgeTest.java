@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -27,6 +29,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -46,6 +49,7 @@ import com.prirono.saas.web.activity.WebViewActivity;
 import com.prirono.saas.web.bridge.YzyJsInterface;
 import com.prirono.saas.widget.piczoom.ShowPicturesZoomDialog;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +228,16 @@ public class WebBridgeTest {
         assertEquals("tel:10086", dial.getDataString());
     }
 
+    /** The page sees only @JavascriptInterface methods; sendMessage opens the SMS screen for the number. */
+    @Test
+    public void sendMessageOpensSms() throws Exception {
+        assertTrue(YzyJsInterface.class.getMethod("sendMessage", String.class, String.class).isAnnotationPresent(JavascriptInterface.class));
+        js(() -> page.sendMessage("\"10086\"", ""));
+        Intent sms = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:10086", sms.getDataString());
+    }
+
     @Test
     public void job23_photoBrowsersOpenAtTheIndex_tapCloses() throws Exception {
         js(() -> page.webPhotoBrowser("{\"imgUrls\":[\"file:///a.png\",\"file:///b.png\",\"file:///c.png\"],\"index\":2}", 0));
@@ -271,6 +286,8 @@ public class WebBridgeTest {
 
     @Test
     public void job25_cameraPhotoWithoutCutSizeAnswersBase64() throws Exception {
+        js(() -> page.cropImageView("{\"type\":\"2\"}", "onPhoto"));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextForResult().intent.getAction());
         js(() -> page.cropImageView("{\"type\":\"2\",\"cutSize\":{\"x\":\"0\",\"y\":\"0\"}}", "onPhoto"));
         IntentForResult camera = nextForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -310,6 +327,20 @@ public class WebBridgeTest {
         Bitmap image = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(saved));
         assertEquals(8, image.getWidth());
         waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The page's file chooser: camera chosen, camera permission refused -> the chooser gets no file and ends. */
+    @Test
+    public void fileChooserEndsWhenCameraIsRefused() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        AtomicReference<Uri[]> chosen = new AtomicReference<>(new Uri[0]);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::set, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, nextStarted()).setup().get();
+        ask.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(chosen.get());
     }
 
     @Test

@@ -39,6 +39,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search; its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> inCity = new ArrayList<>();
         Set<String> otherCities = new LinkedHashSet<>();
@@ -69,8 +74,11 @@ public class PoiSearch {
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }
-        OnGetPoiSearchResultListener target = listener;
-        new Handler(Looper.getMainLooper()).post(() -> target.onGetPoiResult(result));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onGetPoiResult(result);
+            }
+        });
         return true;
     }
 

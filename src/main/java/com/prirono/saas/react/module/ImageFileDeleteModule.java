@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -72,19 +73,20 @@ public class ImageFileDeleteModule extends ReactContextBaseJavaModule {
             return false;
         }
         boolean flag = true;
-        // 删除文件夹下的所有文件(包括子目录)
+        // 删除文件夹下的所有文件(包括子目录)；子项的结果不回传，整个目录删完后只回传一次
+        Promise childPromise = new PromiseImpl(args -> { }, args -> { });
         File[] files = dirFile.listFiles();
         for (File file : files) {
             // 删除子文件
             if (file.isFile()) {
                 // Deletion stops at the first file or subdirectory that cannot be removed.
-                flag = deleteSingleFile(file.getAbsolutePath(), promise);
+                flag = deleteSingleFile(file.getAbsolutePath(), childPromise);
                 if (!flag) {
                     break;
                 }
             } // 删除子目录
             else if (file.isDirectory()) {
-                flag = deleteDirectory(file.getAbsolutePath(), promise);
+                flag = deleteDirectory(file.getAbsolutePath(), childPromise);
                 if (!flag) {
                     break;
                 }

@@ -32,8 +32,6 @@ import java.util.List;
  */
 public class WUFileManagerModule extends ReactContextBaseJavaModule {
 
-    private NetworkHelper.NetworkInductor networkInductor;
-
     //构造方法
     public WUFileManagerModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -42,7 +40,7 @@ public class WUFileManagerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void downloadMyApp(ReadableArray array, Promise promise) {
 
-        networkInductor = new NetworkHelper.NetworkInductor() {
+        NetworkHelper.NetworkInductor networkInductor = new NetworkHelper.NetworkInductor() {
             @Override
             public void onNetworkImpact(NetworkHelper.Status status) {
 
@@ -53,7 +51,7 @@ public class WUFileManagerModule extends ReactContextBaseJavaModule {
                         }
 
                         //移除网络监听
-                        NetworkHelper.sharedHelper().removeNetworkInductor(networkInductor);
+                        NetworkHelper.sharedHelper().removeNetworkInductor(this);
                         if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
                             getCurrentActivity().runOnUiThread(() -> ((BaseActivity) getCurrentActivity()).dismissDownLoading());
                         }
@@ -117,6 +115,7 @@ public class WUFileManagerModule extends ReactContextBaseJavaModule {
 
                         @Override
                         public void onDenied(List<String> permissions) {
+                            promise.reject("-1", "没有存储权限，无法下载");
                             //移除网络监听
                             NetworkHelper.sharedHelper().removeNetworkInductor(networkInductor);
                             if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
@@ -126,6 +125,10 @@ public class WUFileManagerModule extends ReactContextBaseJavaModule {
                     }
             ).start();
 
+        } else {
+            //没有要下载的应用
+            NetworkHelper.sharedHelper().removeNetworkInductor(networkInductor);
+            promise.resolve(Arguments.createArray());
         }
     }
 

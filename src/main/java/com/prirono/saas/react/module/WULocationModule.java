@@ -67,8 +67,27 @@ public class WULocationModule extends ReactContextBaseJavaModule implements OnGe
                 !TextUtils.isEmpty(cityname)) {
 
             PoiSearch mPoiSearch = PoiSearch.newInstance();
-            // 设置搜索结果监听
-            mPoiSearch.setOnGetPoiSearchResultListener(this);
+            // 设置搜索结果监听：结果交给本次检索的 promise，之后释放检索实例
+            mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+                @Override
+                public void onGetPoiResult(PoiResult result) {
+                    cPromise = promise;
+                    WULocationModule.this.onGetPoiResult(result);
+                    mPoiSearch.destroy();
+                }
+
+                @Override
+                public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
+                }
+
+                @Override
+                public void onGetPoiDetailResult(PoiDetailSearchResult poiDetailSearchResult) {
+                }
+
+                @Override
+                public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
+                }
+            });
             // 发起检索借口
             PoiCitySearchOption mPoiCitySearchOption = new PoiCitySearchOption();
             mPoiCitySearchOption.city(cityname);

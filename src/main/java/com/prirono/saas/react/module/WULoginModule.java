@@ -22,6 +22,7 @@ import com.prirono.saas.preference.PreferencesHelper;
 import com.prirono.saas.preference.SharedPrefsUtil;
 import com.prirono.saas.rxjava.RxBusUtils;
 import com.prirono.saas.rxjava.event.LoginEvent;
+import com.prirono.saas.utils.CryptoUtils;
 import com.mob.MobSDK;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class WULoginModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * 保存账号密码进本地
+     * 保存账号密码进本地，密码加密后保存（见 CryptoUtils）；无法加密时不保存密码
      * @param userName
      * @param userPassword
      * @param headImgUrl
@@ -142,7 +143,11 @@ public class WULoginModule extends ReactContextBaseJavaModule {
         List<LoginHistoryUserBean> listData = new ArrayList<>();
         LoginHistoryUserBean loginHistoryUserBean = new LoginHistoryUserBean();
         loginHistoryUserBean.setUserName(userName);
-        loginHistoryUserBean.setUserPassword(userPassword);
+        try {
+            loginHistoryUserBean.setUserPassword(CryptoUtils.encrypt(userPassword));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         loginHistoryUserBean.setHeadImgUrl(headImgUrl);
         loginHistoryUserBean.setMerchantId(merchantId);
         loginHistoryUserBean.setSyscode(syscode);
@@ -182,10 +187,21 @@ public class WULoginModule extends ReactContextBaseJavaModule {
         try {
             String listDataJson = SharedPrefsUtil.getInstance().restoreSerializable("user_list");
             if(!TextUtils.isEmpty(listDataJson)){
-                promise.resolve(listDataJson);
+                List<LoginHistoryUserBean> users = JSON.parseArray(listDataJson, LoginHistoryUserBean.class);
+                for (LoginHistoryUserBean user : users) {
+                    try {
+                        user.setUserPassword(CryptoUtils.decrypt(user.getUserPassword()));
+                    } catch (Exception e) {
+                        // 旧版本保存的明文密码、未保存的密码原样返回
+                    }
+                }
+                promise.resolve(JSON.toJSONString(users));
+            } else {
+                promise.resolve("[]");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
@@ -196,6 +212,7 @@ public class WULoginModule extends ReactContextBaseJavaModule {
             Logger.d("--------获取的数据------:"+params.toString());
             String userName = params.getString("userName");
             String listDataJson = SharedPrefsUtil.getInstance().restoreSerializable("user_list");
+            boolean deleted = false;
             if (listDataJson != null) {
                 List<LoginHistoryUserBean> arrayList = JSON.parseArray(listDataJson, LoginHistoryUserBean.class);
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -203,6 +220,7 @@ public class WULoginModule extends ReactContextBaseJavaModule {
                         LoginHistoryUserBean loginHistoryUserBean = arrayList.get(i);
                         if(loginHistoryUserBean.getUserName().equals(userName)){
                             arrayList.remove(loginHistoryUserBean);
+                            deleted = true;
                             promise.resolve("删除成功");
                         }
                     } catch (Exception e) {
@@ -215,8 +233,12 @@ public class WULoginModule extends ReactContextBaseJavaModule {
                 String targetJson = JSON.toJSONString(arrayList);
                 SharedPrefsUtil.getInstance().saveSerializable("user_list", targetJson);
             }
+            if (!deleted) {
+                promise.reject(new Throwable("删除失败"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(new Throwable("删除失败"));
         }
     }
 

@@ -36,12 +36,12 @@ public class WUShareModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-
+                promise.reject("-1", "分享失败");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-
+                promise.reject("-1", "取消分享");
             }
         });
         int type = params.getInt("type");
@@ -67,6 +67,7 @@ public class WUShareModule extends ReactContextBaseJavaModule {
                 shareAction.shareSinaWeibo(shareBean);
                 break;
             default:
+                promise.reject("-1", "分享类型错误");
                 break;
         }
     }

@@ -36,6 +36,7 @@ public class WUWebViewModule extends ReactContextBaseJavaModule {
             HashMap<String, Object> reactHashMap = params.toHashMap();
             if (reactHashMap.containsKey("url")) {
                 WebViewActivity.toActivity(getCurrentActivity(), params.getString("url"));
+                promise.resolve("");
             } else if (reactHashMap.containsKey("path")) {
                 String webUrl = params.getString("path");
                 String urlPath = "";
@@ -65,6 +66,7 @@ public class WUWebViewModule extends ReactContextBaseJavaModule {
                     }else{
                         WebViewActivity.toActivity(getCurrentActivity(), uri.toString());
                     }
+                    promise.resolve("");
                 }
             }
         }

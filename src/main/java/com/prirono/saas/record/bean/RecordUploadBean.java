@@ -22,7 +22,7 @@ public class RecordUploadBean implements Serializable {
      * Holds the same values as RecordBean but without startTime. data stays null until setData is
      * called, so callers must check it before iterating.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String aliyunAddress;
         private String audioPath;

@@ -30,8 +30,8 @@ public class UpdateAudioPresenter extends BasePresenter<UpdateAudioView, UpdateA
      */
     public void updateAudioRel(String path) {
         final File updateFile = new File(path);
-        // Each call starts its own Timer thread, and it stops only when the file passes the check,
-        // so repeated calls poll in parallel.
+        // Each call starts its own Timer thread, which stops once the file passes the check or is
+        // missing.
         final Timer timer = new Timer();
 
         TimerTask timeTask = new TimerTask() {
@@ -39,9 +39,9 @@ public class UpdateAudioPresenter extends BasePresenter<UpdateAudioView, UpdateA
             @Override
             public void run() {
                 File file = updateFile;
-                // 文件能重命名为自身时视为已写完
+                // 文件能重命名为自身时视为已写完；文件不存在时也不再等待，上传失败会回调给页面
                 boolean result = file.renameTo(file);
-                if (result) {
+                if (result || !file.exists()) {
                     // Cancelling before the upload stops later ticks from starting a second upload
                     // of the same file.
                     timer.cancel();
@@ -74,8 +74,7 @@ public class UpdateAudioPresenter extends BasePresenter<UpdateAudioView, UpdateA
             }
         };
 
-        // The first check runs after 1500 ms and then every 1500 ms. A file that never exists
-        // keeps the timer polling.
+        // The first check runs after 1500 ms and then every 1500 ms.
         timer.schedule(timeTask, 1500, 1500);
     }
 }

@@ -154,6 +154,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
     private RecordBean uploadAfterBean;
     private ContentObserver mInternalObserver;
     private ContentObserver mExternalObserver;
+    private HandlerThread handlerThread;
 
     @Override
     public int layoutId() {
@@ -200,7 +201,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
 
     // 初始化截屏监听observer
     private void initMediaContentObserver() {
-        HandlerThread handlerThread = new HandlerThread("Screenshot_Observer");
+        handlerThread = new HandlerThread("Screenshot_Observer");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         mInternalObserver = new MediaContentObserver(this, this, MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
@@ -379,12 +380,12 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
             cropBean = data;
             Logger.e("data.getType()==>" + data.getType());
             if (CommonUtils.isNotEmpty(data.getType()) && "2".equals(data.getType())) {
-                Bundle bundle = new Bundle();
-                bundle.putString("aspectX", cropBean.getCutSize().getX());
-                bundle.putString("aspectY", cropBean.getCutSize().getY());
                 Logger.d("--------cropBean:" + cropBean.toString());
                 if (CommonUtils.isNotEmpty(cropBean.getCutSize()) && CommonUtils.isNotEmpty(cropBean.getCutSize())
                         && !cropBean.getCutSize().getX().equals("0")) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("aspectX", cropBean.getCutSize().getX());
+                    bundle.putString("aspectY", cropBean.getCutSize().getY());
                     CommonUtils.changeActivityForResult(WebViewActivity.this,
                             CutphotoActivity.class, bundle, TAKEPHOTO_CUTIMG);
                 } else {
@@ -768,15 +769,19 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                 }
                 break;
             case CHOOSE_IMAGE:
+                // 取消拍照时没有新照片，不能把上次留下的照片当作结果
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 new Thread() {
                     @Override
                     public void run() {
                         Logger.e("新增拍照", "新增拍照======》");
                         try {
                             filepath1 = BitmapUtil.compressImageUpload(filepath1);
-                            FileInputStream stream = new FileInputStream(filepath1);
+                            mFis = new FileInputStream(filepath1);
                             filepath1 = PhotoBitmapUtils.amendRotatePhoto(filepath1, WebViewActivity.this);
-                            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                            Bitmap bitmap = BitmapFactory.decodeStream(mFis);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                             Logger.e("拍照后", "mHeadImgAddr===>" + mHeadImgAddr);
@@ -844,13 +849,14 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                         String mPhone = phoneNumber.replace(" ", "").replace("+86", "");
                         if (mPhone.length() != 11) {
                             Toast.makeText(WebViewActivity.this, "联系人号码长度不正确！", Toast.LENGTH_SHORT).show();
+                            phones.close();
                             return;
                         }
                         JSONObject object = new JSONObject();
                         object.put("name", contactName);
                         object.put("phone", mPhone);
                         if (mNeedSendContactsToH5) {
-                            webView.loadUrl("javascript:" + mFileName + "('" + object.toString() + "')");
+                            jikeJSInterface.sendInfoToJs(mFileName, object.toString());
                             mNeedSendContactsToH5 = false;
                         }
                     }
@@ -1174,6 +1180,8 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
 
             @Override
             public void onDenied(List<String> permissions) {
+                // 没有相机权限时结束这次选择，页面才能再次选择文件
+                reSet();
             }
         }).start();
     }
@@ -1217,6 +1225,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
         super.onDestroy();
         getContentResolver().unregisterContentObserver(mInternalObserver);
         getContentResolver().unregisterContentObserver(mExternalObserver);
+        handlerThread.quitSafely();
         WUPushModule.sendEvent("requestAgainEvent", Arguments.createMap());
     }
 

@@ -27,6 +27,7 @@ import com.prirono.saas.widget.piczoom.ShowPicturesZoomDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class BaseJSInterface {
 
     private GetContactsListener mGetContactsListener;
     private SaveScuduleToLocalInterface mSaveScuduleToLocalInterface;
+    // 自动关闭 loading 的计时，重新打开或关闭 loading 时作废
+    private Disposable mLoaderTimer;
 
     public BaseJSInterface(Activity mActivity, WebView mWebView) {
         this.mActivity = mActivity;
@@ -104,7 +107,10 @@ public class BaseJSInterface {
                 ((BaseActivity) mActivity).showLoading();
             }
             try {
-                Observable.timer(15, TimeUnit.SECONDS)
+                if (mLoaderTimer != null) {
+                    mLoaderTimer.dispose();
+                }
+                mLoaderTimer = Observable.timer(15, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
@@ -123,6 +129,9 @@ public class BaseJSInterface {
     public void closeLoader(String data, String fnName) {
         Logger.d(TAG, "closeLoader");
         RxMainThreadUtils.getDefault().toMainThread((o) -> {
+            if (mLoaderTimer != null) {
+                mLoaderTimer.dispose();
+            }
             ((BaseActivity) mActivity).dismissLoading();
         });
     }
@@ -286,6 +295,7 @@ public class BaseJSInterface {
     /**
      * 发短信
      */
+    @JavascriptInterface
     public void sendMessage(String data, String fnName) {
         Logger.d(TAG, "sendMessage ");
         Logger.d(TAG, "data = " + data);

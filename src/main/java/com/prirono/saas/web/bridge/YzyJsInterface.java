@@ -115,7 +115,9 @@ public class YzyJsInterface extends BaseJSInterface {
                 if (mJsonObject.containsKey("forbidToPub")){
                     Logger.d("forbidToPub", "forbidToPub======>");
 
-                    mShareListener.setShareDailog(mJsonObject.getString("shareUrl"), mJsonObject.getString("logoUrl"), mJsonObject.getString("shareTitle"), mJsonObject.getString("shareMessage"), mJsonObject.getString("forbidToPub"));
+                    if (mShareListener != null) {
+                        mShareListener.setShareDailog(mJsonObject.getString("shareUrl"), mJsonObject.getString("logoUrl"), mJsonObject.getString("shareTitle"), mJsonObject.getString("shareMessage"), mJsonObject.getString("forbidToPub"));
+                    }
                 }else {
                     if (mShareListener != null) {
                         Logger.d("mShareListener", "mShareListener======>");
@@ -158,7 +160,9 @@ public class YzyJsInterface extends BaseJSInterface {
                     com.alibaba.fastjson.JSONObject paramsObject = mJsonObject.getJSONObject("params");
                     if(paramsObject.containsKey("shareUrl") && paramsObject.containsKey("logoUrl") && paramsObject.containsKey("shareTitle") && paramsObject.containsKey("shareMessage")){
                         if (paramsObject.containsKey("forbidToPub")){
-                            mShareListener.setCanShare(paramsObject.getString("shareUrl"), paramsObject.getString("logoUrl"), paramsObject.getString("shareTitle"), paramsObject.getString("shareMessage"), paramsObject.getString("forbidToPub"));
+                            if (mShareListener != null) {
+                                mShareListener.setCanShare(paramsObject.getString("shareUrl"), paramsObject.getString("logoUrl"), paramsObject.getString("shareTitle"), paramsObject.getString("shareMessage"), paramsObject.getString("forbidToPub"));
+                            }
                         }else {
                             if (mShareListener != null) {
                                 mShareListener.setCanShare(paramsObject.getString("shareUrl"), paramsObject.getString("logoUrl"), paramsObject.getString("shareTitle"), paramsObject.getString("shareMessage"), null);

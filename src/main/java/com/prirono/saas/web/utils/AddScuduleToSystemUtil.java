@@ -172,11 +172,11 @@ public class AddScuduleToSystemUtil {
     }
 
     /**
-     * Scans every event in every calendar and deletes each one whose title equals userId + " NO:"
-     * + id. An empty userId does nothing.
+     * Scans every event in every calendar and deletes each one whose title equals title + " NO:"
+     * + id, as addCalendarEvent stored it. An empty title does nothing.
      */
-    public static void deleteCalendarEvent(Context context, String userId, String id) {
-        if (TextUtils.isEmpty(userId)) {
+    public static void deleteCalendarEvent(Context context, String title, String id) {
+        if (TextUtils.isEmpty(title)) {
             return;
         }
         Cursor eventCursor = null;
@@ -192,7 +192,7 @@ public class AddScuduleToSystemUtil {
 
                 while (!eventCursor.isAfterLast()) {
                     String eventTitle = eventCursor.getString(eventCursor.getColumnIndex("title"));
-                    String newEventTitle = userId + " NO:" + id;
+                    String newEventTitle = title + " NO:" + id;
                     if (!TextUtils.isEmpty(newEventTitle) && newEventTitle.equals(eventTitle)) {
                         //取得id
                         int evId = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Calendars._ID));

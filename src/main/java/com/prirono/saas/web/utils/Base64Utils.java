@@ -10,7 +10,6 @@ import com.prirono.saas.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,19 +20,18 @@ public class Base64Utils {
     private static final String TAG = "Base64Utils";
 
     /**
-     * Reads the file at path and returns its bytes Base64 encoded by the Decoder package encoder.
+     * Reads the file at path and returns its bytes Base64 encoded by the Decoder package encoder,
+     * or "" when the file cannot be read.
      */
     public static String GetImageStr(String path) {
-        InputStream in = null;
         byte[] data = null;
         // 读取图片字节数组
-        try {
-            in = new FileInputStream(path);
+        try (InputStream in = new FileInputStream(path)) {
             data = new byte[in.available()];
             in.read(data);
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         BASE64Encoder encoder = new BASE64Encoder();
         return encoder.encode(data);// 返回Base64编码过的字节数组字符串
@@ -47,18 +45,17 @@ public class Base64Utils {
         // JPEG at quality 100, so any alpha channel in bmp is dropped.
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         int quality = 100;
-        OutputStream stream = null;
-        try {
-            stream = new FileOutputStream(filename);
-        } catch (FileNotFoundException e) {
+        try (OutputStream stream = new FileOutputStream(filename)) {
+            Logger.d(TAG, "bmp = " + bmp);
+            Logger.d(TAG, "filename = " + filename);
+            Logger.d(TAG, "format = " + format);
+            Logger.d(TAG, "stream = " + stream);
+            // Returns the result of compress, false when the bitmap could not be written.
+            return bmp.compress(format, quality, stream);
+        } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        Logger.d(TAG, "bmp = " + bmp);
-        Logger.d(TAG, "filename = " + filename);
-        Logger.d(TAG, "format = " + format);
-        Logger.d(TAG, "stream = " + stream);
-        // Returns the result of compress, false when the bitmap could not be written.
-        return bmp.compress(format, quality, stream);
     }
 
     /**
@@ -89,10 +86,10 @@ public class Base64Utils {
                 }
             }
             // 生成jpeg图片
-            OutputStream out = new FileOutputStream(path);
-            out.write(b);
-            out.flush();
-            out.close();
+            try (OutputStream out = new FileOutputStream(path)) {
+                out.write(b);
+                out.flush();
+            }
             return true;
         } catch (Exception e) {
             return false;

@@ -140,6 +140,9 @@ public class ShowPicturesZoomDialog extends Dialog implements PhotoViewAttacher.
                 imgView.setBackgroundColor(0xFFFFFF);
             }else{
                 imgView = mViewLists.remove(0);
+                // 复用的视图先取消上一页的加载（图片随之清掉），并清掉上一页的背景
+                Glide.with(mContext).clear((CustomTarget<?>) imgView.getTag());
+                imgView.setBackgroundColor(0xFFFFFF);
             }
             
             // A new attacher is made for every page instance, including reused views.
@@ -153,7 +156,7 @@ public class ShowPicturesZoomDialog extends Dialog implements PhotoViewAttacher.
             {
             	// A 2% thumbnail shows first. With both caches off, every visit to a page
             	// downloads the picture again.
-            	Glide.with(mContext)
+            	imgView.setTag(Glide.with(mContext)
                 .load(pictureUrl)
                 .thumbnail(0.02f)
                 .skipMemoryCache(true)
@@ -166,11 +169,13 @@ public class ShowPicturesZoomDialog extends Dialog implements PhotoViewAttacher.
                         // the new image size.
                         attacher.update();
                     }
-                    // Nothing is cleared here, so the view keeps its last drawable.
+                    // A cleared load (the view is reused, or the screen is destroyed) takes its
+                    // drawable off the view.
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
+                        imageView.setImageDrawable(placeholder);
                     }
-                });
+                }));
             }else
             {
                 
