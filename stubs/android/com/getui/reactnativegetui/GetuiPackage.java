@@ -23,7 +23,7 @@ public class GetuiPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.<NativeModule>singletonList(new WUPushModule(reactContext));
+        return Collections.singletonList(new WUPushModule(reactContext));
     }
 
     @Override

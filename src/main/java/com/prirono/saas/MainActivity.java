@@ -1,6 +1,7 @@
 package com.prirono.saas;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -137,11 +138,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         pb=(ContentLoadingProgressBar)findViewById(R.id.pb);
         llNoWek=(LinearLayout)findViewById(R.id.ll_no_wek);
         tvConfirm=(TextView)findViewById(R.id.tv_confirm);
-        if (NetWorkTypeUtils.getNetworkType(MainActivity.this)!=0){
+        if (NetWorkTypeUtils.getNetworkType(MainActivity.this)!=NetWorkTypeUtils.NETWORK_NONE){
 
             llNoWek.setVisibility(View.GONE);
 
-            StatusBarUtil.setColorForImageViewInFragment(MainActivity.this,0,null);
+            StatusBarUtil.setColorForImageViewInFragment(MainActivity.this,Color.TRANSPARENT,null);
             StatusBarUtil.setLightStatusBar(MainActivity.this,true);
             WUPushModule.initPush(getApplicationContext());
             mPresenter=new MainPresenter(this);
@@ -243,10 +244,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             }
 
             @Override
-            public void onProgress(int total) {
+            public void onProgress(int percent) {
                 pb.setMax(100);
-                pb.setProgress(total);
-                Logger.d("--------onProgress------:"+total);
+                pb.setProgress(percent);
+                Logger.d("--------onProgress------:"+percent);
             }
         });
     }

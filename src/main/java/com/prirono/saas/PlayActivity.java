@@ -2,6 +2,7 @@ package com.prirono.saas;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
@@ -41,13 +42,13 @@ public class PlayActivity extends BaseActivity {
 
     @Override
     public void init() {
-        StatusBarUtil.setColorForImageViewInFragment(PlayActivity.this,0,null);
+        StatusBarUtil.setColorForImageViewInFragment(PlayActivity.this,Color.TRANSPARENT,null);
         StatusBarUtil.setLightStatusBar(PlayActivity.this,true);
         videoPlayer = (FullVideo) findViewById(R.id.video_player);
 
-        String source1 =getIntent().getStringExtra(URL);
+        String url =getIntent().getStringExtra(URL);
 
-        SwitchVideoModel switchVideoModel = new SwitchVideoModel("普通", source1);
+        SwitchVideoModel switchVideoModel = new SwitchVideoModel("普通", url);
 
         List<SwitchVideoModel> list = new ArrayList<>();
         list.add(switchVideoModel);
@@ -100,7 +101,7 @@ public class PlayActivity extends BaseActivity {
         videoPlayer.setVideoAllCallBack(null);
         GSYVideoManager.releaseAllVideos();
 
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
         } else {
             new Handler().postDelayed(new Runnable() {
@@ -115,7 +116,7 @@ public class PlayActivity extends BaseActivity {
 
 
     private void initTransition() {
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, IMG_TRANSITION);
             startPostponedEnterTransition();

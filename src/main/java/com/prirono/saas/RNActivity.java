@@ -1,6 +1,7 @@
 package com.prirono.saas;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -31,7 +32,7 @@ public class RNActivity extends BaseActivity {
 
     @Override
     public void init() {
-        StatusBarUtil.setColorForImageViewInFragment(RNActivity.this,0,null);
+        StatusBarUtil.setColorForImageViewInFragment(RNActivity.this,Color.TRANSPARENT,null);
         StatusBarUtil.setLightStatusBar(RNActivity.this,true);
         rxTimerUtil = RxTimerUtil.getInstance();
         rxTimerUtil2 = RxTimerUtil.getInstance();

@@ -116,8 +116,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends ReactActivit
      * This method has no null check, unlike the show and dismiss methods. Calling it before
      * onCreate has run initLoading throws a NullPointerException.
      */
-    public void setProgress(int total, int progress) {
-        downLoadingDialog.setProgress(total, progress);
+    public void setProgress(int done, int total) {
+        downLoadingDialog.setProgress(done, total);
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends ReactActivit
 
     protected void initBaiduLocation() {
         // Each location result replaces mLocation, which stays null until the first one arrives.
-        CusLocation cusLocation = new CusLocation(this, mLocation -> BaseActivity.this.mLocation = mLocation);
+        CusLocation cusLocation = new CusLocation(this, location -> mLocation = location);
         cusLocation.setBaiduLocation();
     }
 

@@ -42,20 +42,14 @@ public class SharedPrefsUtil {
         }
     }
 
-    public void saveSerializable(String key, String obj) {
-        saveEditor.putString(key, obj);
+    public void saveSerializable(String key, String value) {
+        saveEditor.putString(key, value);
         // One shared editor is reused for every call; commit writes to disk before returning.
         saveEditor.commit();
     }
 
     public String restoreSerializable(String key) throws Exception {
-        String str = saveInfo.getString(key, null);
-        if (str == null) {
-            return null;
-        }
-
-        return str;
-
+        return saveInfo.getString(key, null);
     }
 
     public void clearUserInfo() {

@@ -54,7 +54,7 @@ public class RecordActivity extends BaseActivity<UpdateAudioPresenter> implement
     private ArrayList<RecordBean>uploadList;
     private UpdateAudioPresenter mUpdateAudioPresenter;
     private RelativeLayout mFabRecord;
-    private String audioFile;
+    private String audioDir;
 
     @Override
     public int layoutId() {
@@ -108,13 +108,13 @@ public class RecordActivity extends BaseActivity<UpdateAudioPresenter> implement
 
     private void onStartRecord() {
         recordIntent = new Intent(this, RecordService.class);
-        audioFile = GlobeContext.getDirectoryPath(DirType.audio);
+        audioDir = GlobeContext.getDirectoryPath(DirType.audio);
         // With no configured audio directory, recording falls back to an "audios" folder on
         // external storage.
-        if (TextUtils.isEmpty(audioFile)) {
-            audioFile = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "audios";
+        if (TextUtils.isEmpty(audioDir)) {
+            audioDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "audios";
         }
-        File folder = new File(audioFile);
+        File folder = new File(audioDir);
         if (!folder.exists()) {
             // If the folder cannot be created, nothing is recorded: no service, timer or file name
             // is set up.
@@ -128,7 +128,7 @@ public class RecordActivity extends BaseActivity<UpdateAudioPresenter> implement
         // Each segment is named by its start time in milliseconds, e.g. 1700000000000.aac, so
         // consecutive segments get distinct files.
         mFileName = mStartingTimeMillis + ".aac";
-        mFilePath = audioFile + "/" + mFileName;
+        mFilePath = audioDir + "/" + mFileName;
 
         recordView.start();
 
@@ -236,13 +236,13 @@ public class RecordActivity extends BaseActivity<UpdateAudioPresenter> implement
     public String FormatMiss(long time) {
         // Minutes are not wrapped at 60: 3725 seconds gives 62 minutes and 5 seconds, shown as
         // "62:05".
-        long i = TimeUnit.MILLISECONDS.toMinutes(time * 1000);
-        long l = TimeUnit.MILLISECONDS.toSeconds(time * 1000);
-        long ll = TimeUnit.MINUTES.toSeconds(i);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(time * 1000);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(time * 1000);
+        long minutesInSeconds = TimeUnit.MINUTES.toSeconds(minutes);
 
-        l -= ll;
+        seconds -= minutesInSeconds;
 
-        return String.format("%02d:%02d", i, l);
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     boolean isAutoUpdate = false;

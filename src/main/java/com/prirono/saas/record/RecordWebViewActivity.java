@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
         }
         webView = findViewById(R.id.main_webview);
 
-        StatusBarUtil.setColorForImageViewInFragment(this, 0, mTvTitle);
+        StatusBarUtil.setColorForImageViewInFragment(this, Color.TRANSPARENT, mTvTitle);
         StatusBarUtil.setLightStatusBar(this, true);
 
         if (isDhBar == 0) {
@@ -196,7 +197,7 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView = WebViewUtils.initWebView(webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new yzgWebViewClient());
         webView.setDownloadListener(new yzgDownloadListener());
 
@@ -206,7 +207,7 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
         webView.addJavascriptInterface(jikeJSInterface, "android");
 
         webView.setWebChromeClient(new MyWebChromeClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -269,10 +270,10 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
     /**
      * 跳转新页面
      *
-     * @param url
+     * @param data
      */
     @Override
-    public void setStartActivity(String url, String fnName) {
+    public void setStartActivity(String data, String fnName) {
         /**
          * 适配6.0权限问题
          */
@@ -306,15 +307,15 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
 
     /***
      * 完成
-     * @param audioPath
+     * @param json
      * @param fnName
      */
     @Override
-    public void uploadAudio(String audioPath, String fnName) {
-        Logger.d("audioPath", "audioPath==>" + audioPath);
+    public void uploadAudio(String json, String fnName) {
+        Logger.d("audioPath", "audioPath==>" + json);
         this.fnName = fnName;
-        if (audioPath != null) {
-            RecordUploadBean recordUploadBean = JSONObject.parseObject(audioPath, RecordUploadBean.class);
+        if (json != null) {
+            RecordUploadBean recordUploadBean = JSONObject.parseObject(json, RecordUploadBean.class);
             noUploadList = recordUploadBean.getData();
 
             mUpdateAudioPresenter = new UpdateAudioPresenter(this, this);
@@ -429,7 +430,7 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
     }
 
     @Override
-    public void setLandscape(String callbackFunction) {
+    public void setLandscape(String type) {
         //变更横屏状态
     }
 
@@ -439,7 +440,7 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
     }
 
     @Override
-    public void gotoQRCode(String title, String callbackFunction) {
+    public void gotoQRCode(String callbackFunction, String type) {
         //打开二维码
     }
 
@@ -475,8 +476,8 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
 
     class yzgDownloadListener implements DownloadListener {
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-            Uri uri = Uri.parse(s);
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -593,14 +594,14 @@ public class RecordWebViewActivity extends BaseActivity implements WebViewListen
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            super.onReceivedTitle(view, s);
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
             if (mTitleStr == null || mTitleStr.length() <= 0) {
-                if (s != null && s.length() > 0) {
-                    if (s.contains(".html")) {
+                if (title != null && title.length() > 0) {
+                    if (title.contains(".html")) {
                         //这里如果hide的话是无效的
                     } else {
-                        mTvTitle.setmCenterDesc(s);
+                        mTvTitle.setmCenterDesc(title);
                     }
                 } else {
                     mTvTitle.setmCenterDesc("信息详情");

@@ -10,11 +10,11 @@ import io.reactivex.schedulers.Schedulers;
 public class RxMainThreadUtils {
 
     private static class Holder {
-        private static final RxMainThreadUtils BUS = new RxMainThreadUtils();
+        private static final RxMainThreadUtils INSTANCE = new RxMainThreadUtils();
     }
 
     public static RxMainThreadUtils getDefault() {
-        return RxMainThreadUtils.Holder.BUS;
+        return RxMainThreadUtils.Holder.INSTANCE;
     }
 
     private RxMainThreadUtils() {

@@ -17,8 +17,8 @@ import com.prirono.saas.R;
  */
 public class PermissionPopWindow {
 
-    private View mPopupHeadViewy;
-    private PopupWindow mHeadPopupclly;
+    private View mPopupView;
+    private PopupWindow mPopupWindow;
     private TextView tvTitle;
     private TextView tvContent;
     private TextView tvCancle;
@@ -27,21 +27,21 @@ public class PermissionPopWindow {
     View.OnClickListener cancelListener;
 
     public PermissionPopWindow(Context context, String content) {
-        mPopupHeadViewy = View.inflate(context, R.layout.pop_permission, null);
+        mPopupView = View.inflate(context, R.layout.pop_permission, null);
 
-        tvTitle = mPopupHeadViewy.findViewById(R.id.tv_title);
-        tvContent = mPopupHeadViewy.findViewById(R.id.tv_content);
-        tvCancle = mPopupHeadViewy.findViewById(R.id.tv_cancel);
-        tvConfirm = mPopupHeadViewy.findViewById(R.id.tv_confirm);
+        tvTitle = mPopupView.findViewById(R.id.tv_title);
+        tvContent = mPopupView.findViewById(R.id.tv_content);
+        tvCancle = mPopupView.findViewById(R.id.tv_cancel);
+        tvConfirm = mPopupView.findViewById(R.id.tv_confirm);
 
         // Focusable and sized MATCH_PARENT both ways, so the popup covers the screen and takes
         // touch and key input.
-        mHeadPopupclly = new PopupWindow(mPopupHeadViewy, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        mHeadPopupclly.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        mHeadPopupclly.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        mPopupWindow = new PopupWindow(mPopupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A background drawable is set so outside touches and back presses can dismiss the popup.
-        mHeadPopupclly.setBackgroundDrawable(new BitmapDrawable());
-        mHeadPopupclly.setOutsideTouchable(true);
+        mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        mPopupWindow.setOutsideTouchable(true);
 
         tvContent.setText(content);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
@@ -72,15 +72,15 @@ public class PermissionPopWindow {
      */
     public void show(Context context) {
         View rootView = ((Activity) context).getWindow().getDecorView();
-        if (mHeadPopupclly != null) {
-            mHeadPopupclly.showAsDropDown(rootView, 0, 0, Gravity.CENTER);
+        if (mPopupWindow != null) {
+            mPopupWindow.showAsDropDown(rootView, 0, 0, Gravity.CENTER);
         }
 
     }
 
     public void hide() {
-        if (mHeadPopupclly != null) {
-            mHeadPopupclly.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
         }
     }
 

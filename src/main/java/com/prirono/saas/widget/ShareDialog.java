@@ -93,18 +93,18 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.llWechatmoments) {
+		int id = v.getId();
+		if (id == R.id.llWechatmoments) {
 			shareAction.shareWeChatMoments(shareBean);
-		} else if (i == R.id.llWechat) {
+		} else if (id == R.id.llWechat) {
 			shareAction.shareWeChat(shareBean);
-		} else if (i == R.id.llWB) {
+		} else if (id == R.id.llWB) {
 			shareAction.shareSinaWeibo(shareBean);
-		} else if (i == R.id.llQQ) {
+		} else if (id == R.id.llQQ) {
 			shareAction.shareQQ(shareBean);
-		} else if (i == R.id.llQZone) {
+		} else if (id == R.id.llQZone) {
 			shareAction.shareQZone(shareBean);
-		} else if (i == R.id.imgCancel) {
+		} else if (id == R.id.imgCancel) {
 			dismiss();
 		}
 	}
@@ -116,7 +116,7 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		// The listener is notified before the toast, and the sheet closes only after a successful
 		// or failed share.
 		if (listener != null) {
@@ -127,7 +127,7 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		if (listener != null) {
 			listener.onError();
 		}
@@ -155,7 +155,7 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 	 * Cancelling a share leaves the sheet open and does not notify the listener.
 	 */
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 
 	}
 

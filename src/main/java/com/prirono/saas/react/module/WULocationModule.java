@@ -144,13 +144,13 @@ public class WULocationModule extends ReactContextBaseJavaModule implements OnGe
         }
         //检索词有岐义
         if (error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
-            String str = "检索位置失败,在";
+            String message = "检索位置失败,在";
             for (CityInfo cityInfo : result.getSuggestCityList()) {
-                str = str + cityInfo.city;
-                str = str + ",";
+                message = message + cityInfo.city;
+                message = message + ",";
             }
-            str = str + "找到结果";
-            cPromise.resolve(str);
+            message = message + "找到结果";
+            cPromise.resolve(message);
         }
     }
 

@@ -30,17 +30,17 @@ public class WUShareModule extends ReactContextBaseJavaModule {
         Logger.d("---share---params:" + params);
         ShareAction shareAction = new ShareAction(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 promise.resolve("分享成功");
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 promise.reject("-1", "分享失败");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 promise.reject("-1", "取消分享");
             }
         });

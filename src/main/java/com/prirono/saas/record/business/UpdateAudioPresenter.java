@@ -38,10 +38,9 @@ public class UpdateAudioPresenter extends BasePresenter<UpdateAudioView, UpdateA
 
             @Override
             public void run() {
-                File file = updateFile;
                 // 文件能重命名为自身时视为已写完；文件不存在时也不再等待，上传失败会回调给页面
-                boolean result = file.renameTo(file);
-                if (result || !file.exists()) {
+                boolean result = updateFile.renameTo(updateFile);
+                if (result || !updateFile.exists()) {
                     // Cancelling before the upload stops later ticks from starting a second upload
                     // of the same file.
                     timer.cancel();

@@ -11,6 +11,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
             mTvTitle.setBackgrount(ContextCompat.getColor(this, R.color.transparent));
         }
         webView = (WebView) findViewById(R.id.main_webview);
-        StatusBarUtil.setColorForImageViewInFragment(this, 0, mTvTitle);
+        StatusBarUtil.setColorForImageViewInFragment(this, Color.TRANSPARENT, mTvTitle);
         StatusBarUtil.setLightStatusBar(this, true);
 
         if (isDhBar == 0) {
@@ -276,7 +277,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView = WebViewUtils.initWebView(webView);
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.setWebViewClient(new yzgWebViewClient());
         webView.setDownloadListener(new yzgDownloadListener());
         InnerShareListener mShareListener = new InnerShareListener();
@@ -292,7 +293,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
         webView.addJavascriptInterface(jikeJSInterface, "android");
 
         webView.setWebChromeClient(new MyWebChromeClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
@@ -398,9 +399,9 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                     startActivityForResult(getImageByCamera, CHOOSE_IMAGE);
                 }
             } else {
-                Intent i2 = new Intent(Intent.ACTION_PICK, null);
-                i2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(i2, PHOTO_CUTIMG);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pickIntent, PHOTO_CUTIMG);
             }
         }
     }
@@ -608,10 +609,10 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
      * 视屏播放
      *
      * @param bean
-     * @param playUrl
+     * @param fnName
      */
     @Override
-    public void openPlayerView(DbVedioListBean bean, String playUrl) {
+    public void openPlayerView(DbVedioListBean bean, String fnName) {
         PlayActivity.toActivity(this, bean.getVedioUrl());
     }
 
@@ -679,7 +680,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
 
         @Override
         public void getContacts(String callback) {
-            mFileName = callback;
+            mContactsFnName = callback;
             mNeedSendContactsToH5 = true;
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("vnd.android.cursor.dir/contact");
@@ -688,7 +689,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
 
     }
 
-    private String mFileName;
+    private String mContactsFnName;
 
     @Override
     protected void onStart() {
@@ -856,7 +857,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                         object.put("name", contactName);
                         object.put("phone", mPhone);
                         if (mNeedSendContactsToH5) {
-                            jikeJSInterface.sendInfoToJs(mFileName, object.toString());
+                            jikeJSInterface.sendInfoToJs(mContactsFnName, object.toString());
                             mNeedSendContactsToH5 = false;
                         }
                     }
@@ -899,7 +900,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                 if (webView != null) {
                     if (webView.canGoBack()) {
                         webView.goBack();
-                        setRequestedOrientation(-1);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         mTvTitle.setVisibility(View.VISIBLE);
                     } else {
                         finish();
@@ -927,7 +928,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
             if (webView != null) {
                 if (webView.canGoBack()) {
                     webView.goBack();
-                    setRequestedOrientation(-1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     mTvTitle.setVisibility(View.VISIBLE);
                 } else {
                     finish();
@@ -961,7 +962,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (NetWorkTypeUtils.getNetworkType(WebViewActivity.this) != 0) {
+            if (NetWorkTypeUtils.getNetworkType(WebViewActivity.this) != NetWorkTypeUtils.NETWORK_NONE) {
                 if (llNoWek != null) {
                     llNoWek.setVisibility(View.GONE);
                 }
@@ -995,7 +996,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.d("onReceivedError", "onReceivedError====>" + error.toString());
-            if (error.getErrorCode() == -1
+            if (error.getErrorCode() == ERROR_UNKNOWN
                     || error.getDescription().toString().contains("net::ERR_FILE_NOT_FOUND")) {
                 // 字体和favicon加载失败不显示无网络页面
                 if (!request.getUrl().getPath().endsWith(".woff")
@@ -1008,7 +1009,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
                         webView.setVisibility(View.GONE);
                     }
                 }
-            } else if (error.getErrorCode() == -6
+            } else if (error.getErrorCode() == ERROR_CONNECT
                     || error.getDescription().toString().contains("net::ERR_CONNECTION_REFUSED")) {
                 if (llNoWek != null) {
                     llNoWek.setVisibility(View.VISIBLE);
@@ -1203,8 +1204,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner, M
         super.onConfigurationChanged(newConfig);
         //判断当前是横屏还是竖屏
         Logger.d("onConfiguratiod=>", "loadUrl===>" + linkURL);
-        int mOrientation = newConfig.orientation;
-        switch (mOrientation) {
+        switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -155,21 +155,21 @@ public class BaseJSInterface {
     public void getNetWorkType(String data, String fnName) {
         Logger.d(TAG, "getNetworkType  data = " + data + ",fnName = " + fnName);
         int type = NetWorkTypeUtils.getNetworkType(mActivity.getApplicationContext());
-        String s = "";
+        String networkType = "";
         switch (type) {
-            case 1:
-                s = "wifi";
+            case NetWorkTypeUtils.NETWORK_WIFI:
+                networkType = "wifi";
                 break;
-            case 2:
-            case 3:
-                s = "mobile";
+            case NetWorkTypeUtils.NETWORK_MOBILE_2G:
+            case NetWorkTypeUtils.NETWORK_MOBILE:
+                networkType = "mobile";
                 break;
-            case 4:
+            case NetWorkTypeUtils.NETWORK_UNKNOWN:
             default:
-                s = "unknow";
+                networkType = "unknow";
                 break;
         }
-        sendInfoToJs(fnName, s);
+        sendInfoToJs(fnName, networkType);
     }
 
     /**
@@ -226,20 +226,20 @@ public class BaseJSInterface {
 
 
     /**
-     * @param firstImg    所有图片链接，以逗号分隔
-     * @param allImgArray 当前要显示的图片链接，找不到时显示第一张
+     * @param imgUrls 所有图片链接，以逗号分隔
+     * @param showUrl 当前要显示的图片链接，找不到时显示第一张
      */
     @JavascriptInterface
-    public void webPhotoBrowser2(String firstImg, String allImgArray) {
+    public void webPhotoBrowser2(String imgUrls, String showUrl) {
         Logger.d(TAG, "webPhotoBrowser2 ");
-        Logger.d(TAG, "imgUrls = " + firstImg);
-        Logger.d(TAG, "showUrl = " + allImgArray);
+        Logger.d(TAG, "imgUrls = " + imgUrls);
+        Logger.d(TAG, "showUrl = " + showUrl);
         RxMainThreadUtils.getDefault().toMainThread((o) -> {
-            String[] array = firstImg.split(",");
+            String[] array = imgUrls.split(",");
             List<String> urls = new ArrayList<>();
             Collections.addAll(urls, array);
 
-            int index = urls.indexOf(allImgArray);
+            int index = urls.indexOf(showUrl);
             index = index < 0 ? 0 : index;
             ShowPicturesZoomDialog zoomDialog = new ShowPicturesZoomDialog(mActivity);
             zoomDialog.showDialog(urls, index);
@@ -338,7 +338,7 @@ public class BaseJSInterface {
             return;
         }
         Logger.d("tel:----", "tel:====>" + phoneNumber);
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.toString().trim()));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim()));
         //开启系统拨号器
         mActivity.startActivity(intent);
     }
@@ -382,7 +382,7 @@ public class BaseJSInterface {
 
         RxMainThreadUtils.getDefault().toMainThread((o) -> {
             String result = fneName + "(" + data + ")";
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:" + fneName + "('" + escapeJsString(data) + "')");
             } else {
                 mWebView.evaluateJavascript(result, null);
@@ -418,7 +418,7 @@ public class BaseJSInterface {
     public <T> void sendJsonToJs(String fnName, T obj) {
         Logger.d(TAG, "sendJsonToJs ");
         RxMainThreadUtils.getDefault().toMainThread((o) -> {
-            String json = JsonUtils.toJson((Object) obj);
+            String json = JsonUtils.toJson(obj);
             Logger.d("json = " + json);
             mWebView.loadUrl("javascript:" + fnName + "('" + escapeJsString(json) + "')");
         });

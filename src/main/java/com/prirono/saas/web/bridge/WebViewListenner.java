@@ -9,7 +9,7 @@ import com.prirono.saas.web.bean.DbVedioListBean;
 
 public interface WebViewListenner {
     //跳转到扫一扫界面
-    void gotoQRCode(String data, String backName);
+    void gotoQRCode(String back, String type);
 
     void gotoQRCode(String back);
 
@@ -34,7 +34,7 @@ public interface WebViewListenner {
     void saveWebImageData(String data, String back);
 
     //横屏方法
-    void setLandscape(String s);
+    void setLandscape(String type);
 
     //裁剪图片
     void cropImageView(CropImageBean cropImage, String callbackName);

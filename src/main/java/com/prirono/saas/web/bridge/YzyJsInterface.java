@@ -99,14 +99,14 @@ public class YzyJsInterface extends BaseJSInterface {
      * 弹出分享对话框
      */
     @JavascriptInterface
-    public void shareManage(String content, String str) {
+    public void shareManage(String content, String fnName) {
         // This listener call runs on the bridge thread, before content is parsed below.
-        listenner.sharedailog(str);
+        listenner.sharedailog(fnName);
         Logger.d("content", "content======>"+content);
-        Logger.d("str", "str======>"+str);
+        Logger.d("str", "str======>"+fnName);
 
         RxMainThreadUtils.getDefault().toMainThread(o -> {
-            com.alibaba.fastjson.JSONObject mJsonObject = JSON.parseObject(content.toString());
+            com.alibaba.fastjson.JSONObject mJsonObject = JSON.parseObject(content);
             // All four keys must be present, or a short toast reports missing parameters. Only key
             // presence is checked, so values may still be null or empty.
             if (mJsonObject.containsKey("shareUrl") && mJsonObject.containsKey("logoUrl") && mJsonObject.containsKey("shareTitle") && mJsonObject.containsKey("shareMessage")) {
@@ -147,12 +147,12 @@ public class YzyJsInterface extends BaseJSInterface {
      *
      */
     @JavascriptInterface
-    public void shareWebInfo(final String content, String str) {
-        listenner.sharedailog(str);
+    public void shareWebInfo(final String content, String fnName) {
+        listenner.sharedailog(fnName);
         // display "1" with all four params keys shows the share button. Any other display value,
         // or a missing display or params key, hides it through setCannotShare.
         RxMainThreadUtils.getDefault().toMainThread(o -> {
-            com.alibaba.fastjson.JSONObject mJsonObject = JSON.parseObject(content.toString());
+            com.alibaba.fastjson.JSONObject mJsonObject = JSON.parseObject(content);
             if(mJsonObject.containsKey("display") && mJsonObject.containsKey("params")){
                 // fastjson getString turns a numeric 1 into "1", so both the string and the number
                 // match.
@@ -318,18 +318,18 @@ public class YzyJsInterface extends BaseJSInterface {
     }
 
     @JavascriptInterface
-    public void startRecording(String type, String fnName){
-        Logger.d("===带看id===", "带看Id===》"+type);
+    public void startRecording(String visitId, String fnName){
+        Logger.d("===带看id===", "带看Id===》"+visitId);
         Logger.d("===startRecording===", "带看录音fnName===》"+fnName);
-        // The visit id in type is not forwarded; the listener gets an empty first argument.
+        // The visit id is not forwarded; the listener gets an empty first argument.
         listenner.setStartActivity("", fnName);
     }
 
     @JavascriptInterface
-    public void uploadAudio(String type, String fnName){
-        Logger.d("===uploadAudio===", "uploadAudio===》"+type);
+    public void uploadAudio(String data, String fnName){
+        Logger.d("===uploadAudio===", "uploadAudio===》"+data);
         Logger.d("===startRecording===", "带看录音fnName===》"+fnName);
-        listenner.uploadAudio(type, fnName);
+        listenner.uploadAudio(data, fnName);
     }
 
     @JavascriptInterface

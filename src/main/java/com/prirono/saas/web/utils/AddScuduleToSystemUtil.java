@@ -79,8 +79,7 @@ public class AddScuduleToSystemUtil {
                 .build();
 
         Uri result = context.getContentResolver().insert(calendarUri, value);
-        long id = result == null ? -1 : ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
     /**
@@ -156,8 +155,7 @@ public class AddScuduleToSystemUtil {
                 // The interval arrives in milliseconds and the provider wants minutes, e.g.
                 // 1800000 becomes 30. Any part of a minute is truncated.
                 values.put("minutes", visitRemindInterval / 1000 / 60);
-                // 1 is CalendarContract.Reminders.METHOD_ALERT.
-                values.put("method", 1);
+                values.put("method", CalendarContract.Reminders.METHOD_ALERT);
                 Uri uri = context.getContentResolver().insert(Uri.parse(CALANDER_REMIDER_URL), values);
                 if (uri == null) {
                     return;

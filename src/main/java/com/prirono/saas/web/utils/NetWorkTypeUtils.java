@@ -10,11 +10,11 @@ import android.telephony.TelephonyManager;
  */
 public class NetWorkTypeUtils {
 
-    private static final int NETWORK_NONE = 0;
-    private static final int NETWORK_WIFI = 1;
-    private static final int NETWORK_MOBILE_2G = 2;
-    private static final int NETWORK_MOBILE = 3;
-    private static final int NETWORK_UNKNOWN = 4;
+    public static final int NETWORK_NONE = 0;
+    public static final int NETWORK_WIFI = 1;
+    public static final int NETWORK_MOBILE_2G = 2;
+    public static final int NETWORK_MOBILE = 3;
+    public static final int NETWORK_UNKNOWN = 4;
 
     public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -90,7 +90,7 @@ public class ShowPicturesZoomDialog extends Dialog implements PhotoViewAttacher.
     private class InnerPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -99,12 +99,12 @@ public class ShowPicturesZoomDialog extends Dialog implements PhotoViewAttacher.
          * keeps "2/N" showing until the scroll settles.
          */
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             mTestViewIndicator.setText((position + 1) + "/" + mPicutreUrls.size());
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
         }
 

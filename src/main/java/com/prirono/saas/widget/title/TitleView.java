@@ -98,21 +98,19 @@ public class TitleView extends LinearLayout {
 
     }
     /**
-     * Raw indices follow the order of R.styleable.TitleView: 0 center text, 2 second-left text, 3
-     * second-left icon, 4 left text, 5 left icon, 6 second-right text, 7 right text, 8 right icon.
-     * Adding or renaming an attribute can shift them. Unset attributes come back null.
+     * Unset attributes come back null.
      */
     private void readAttrs(Context context,AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        mLeftDesc = typedArray.getString(4);
-        mLeft2Desc = typedArray.getString(2);
-        mCenterDesc = typedArray.getString(0);
-        mRightDesc = typedArray.getString(7);
-        mRight2Desc = typedArray.getString(6);
+        mLeftDesc = typedArray.getString(R.styleable.TitleView_leftDesc);
+        mLeft2Desc = typedArray.getString(R.styleable.TitleView_left2Desc);
+        mCenterDesc = typedArray.getString(R.styleable.TitleView_centerDesc);
+        mRightDesc = typedArray.getString(R.styleable.TitleView_rightDesc);
+        mRight2Desc = typedArray.getString(R.styleable.TitleView_right2Desc);
 
-        mLeftDrawable = typedArray.getDrawable(5);
-        mLeft2Drawable = typedArray.getDrawable(3);
-        mRightDrawable = typedArray.getDrawable(8);
+        mLeftDrawable = typedArray.getDrawable(R.styleable.TitleView_leftDrawable);
+        mLeft2Drawable = typedArray.getDrawable(R.styleable.TitleView_left2Drawable);
+        mRightDrawable = typedArray.getDrawable(R.styleable.TitleView_rightDrawable);
         // Must come after all reads.
         typedArray.recycle();
     }
