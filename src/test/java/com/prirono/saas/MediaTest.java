@@ -57,15 +57,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The media jobs that JS reaches through WUPackage's modules: sharing (14), POI search and location (15),
- * video, pictures and screen light (16), the player screen (33), and the picture zoom rule (23).
+ * The media features that JS reaches through WUPackage's modules: sharing, POI search and location,
+ * video, pictures and screen light, the player screen, and the picture zoom rule.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MediaJobsTest {
+public class MediaTest {
     private static final String VIDEO = "https://media.example.com/v/intro.mp4";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 14: each share type resolves 分享成功 once its platform's app (which does the rest) is installed, else rejects. */
+    /** Each share type resolves 分享成功 once its platform's app (which does the rest) is installed, else rejects. */
     @Test
     public void shareTypesSucceedWithTheirPlatformsApp() throws Exception {
         TestSupport.startReact();
@@ -95,7 +95,7 @@ public class MediaJobsTest {
         assertEquals("分享类型错误", message(unknown.rejected));
     }
 
-    /** Job 15: POI search in a city (places, nothing, empty field, found only elsewhere). */
+    /** POI search in a city (places, nothing, empty field, found only elsewhere). */
     @Test
     public void poiSearchAnswersPlacesRejectionsAndSuggestions() throws Exception {
         TestSupport.startReact();
@@ -125,7 +125,7 @@ public class MediaJobsTest {
         assertEquals("检索位置失败,在杭州市,找到结果", lake.resolved);
     }
 
-    /** Job 15: locationWithSuccess hands the device's location to the success callback. */
+    /** locationWithSuccess hands the device's location to the success callback. */
     @Test
     public void locationReachesTheSuccessCallback() throws Exception {
         TestSupport.startReact();
@@ -148,7 +148,7 @@ public class MediaJobsTest {
         assertEquals(121.4737, where.getDouble("longitude"), 1e-6);
     }
 
-    /** Job 16: toast, screen light, pictures at a position and the video player, on the current activity. */
+    /** Toast, screen light, pictures at a position and the video player, on the current activity. */
     @Test
     public void videoModuleActsOnTheCurrentActivity() throws Exception {
         Activity rn = TestSupport.startReact();
@@ -176,7 +176,7 @@ public class MediaJobsTest {
         assertEquals(VIDEO, play.getStringExtra(PlayActivity.URL));
     }
 
-    /** Job 33: PlayActivity plays its URL, and back releases the player and closes. */
+    /** PlayActivity plays its URL, and back releases the player and closes. */
     @Test
     public void playActivityPlaysAndBackReleasesThePlayer() {
         Intent play = new Intent(app, PlayActivity.class).putExtra(PlayActivity.URL, VIDEO);
@@ -191,7 +191,7 @@ public class MediaJobsTest {
         assertTrue(screen.get().isFinishing());
     }
 
-    /** Job 23's zoom rule: a double tap zooms a picture in, and out again. */
+    /** The zoom rule: a double tap zooms a picture in, and out again. */
     @Test
     public void pictureZoomsOnDoubleTap() {
         TestSupport.startReact();
@@ -209,7 +209,7 @@ public class MediaJobsTest {
         assertTrue(dialog.isShowing());
     }
 
-    /** Job 23: a page view reused for another picture drops the picture it showed before. */
+    /** A page view reused for another picture drops the picture it showed before. */
     @Test
     public void reusedPageDropsItsOldPicture() throws Exception {
         TestSupport.startReact();

@@ -82,7 +82,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start-up jobs 1-6 of ../shared/JOBS.md, each started from the launcher intent with MainApplication
+ * The app's start-up, each case started from the launcher intent with MainApplication
  * as the app and the backend replacement behind the app's own base-URL setting; then the rules they
  * rest on: the RN version comparison and BaseModel's result codes.
  */
@@ -109,7 +109,7 @@ public class StartupTest {
     }
 
     @Test
-    public void job1_startShowsMainAndCrashWritesFile() throws Exception {
+    public void startShowsMainAndCrashWritesFile() throws Exception {
         useBackend();
         Activity main = launch(launcher());
         assertNotNull(main.findViewById(R.id.ll_no_wek));
@@ -122,7 +122,7 @@ public class StartupTest {
     }
 
     @Test
-    public void job2_firstRunPolicyDialogFromBackend_secondRunSkips() throws Exception {
+    public void firstRunPolicyDialogFromBackend_secondRunSkips() throws Exception {
         useBackend();
         Activity main = launch(launcher());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivatePolicyDialog);
@@ -151,7 +151,7 @@ public class StartupTest {
     }
 
     @Test
-    public void job2_policyAnswerWithoutDataShowsDialogWithDefaultUrl() throws Exception {
+    public void policyAnswerWithoutDataShowsDialogWithDefaultUrl() throws Exception {
         useBackend();
         policyWritten = true;
         Files.writeString(backendData().toPath().resolve("policy.json"), "null");
@@ -163,7 +163,7 @@ public class StartupTest {
     }
 
     @Test
-    public void job3_noNetworkShowsPanel_retryGoesOn() throws Exception {
+    public void noNetworkShowsPanel_retryGoesOn() throws Exception {
         useBackend();
         prefs().setReadPrivatePolicy("haveRead");
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
@@ -179,7 +179,7 @@ public class StartupTest {
     }
 
     @Test
-    public void job4_newerBundleDownloadedUnzippedAndLoaded_aPageThatIsNoZipIsNotStored() throws Exception {
+    public void newerBundleDownloadedUnzippedAndLoaded_aPageThatIsNoZipIsNotStored() throws Exception {
         useBackend();
         prefs().setReadPrivatePolicy("haveRead");
         Files.writeString(backendData().toPath().resolve("error-page.zip"), "<html>502 Bad Gateway</html>");
@@ -200,7 +200,7 @@ public class StartupTest {
     }
 
     @Test
-    public void job5_pushExtrasReachJsAfterInitRNComplete() throws Exception {
+    public void pushExtrasReachJsAfterInitRNComplete() throws Exception {
         String[] keys = {"summary", "sourceType", "linkUrl", "msgId", "publisher", "source"};
         Intent push = launcher();
         for (String key : keys) push.putExtra(key, key + "-value");
@@ -216,7 +216,7 @@ public class StartupTest {
     }
 
     @Test
-    public void job6_loginStartsLocation_activityKeepsIt() throws Exception {
+    public void loginStartsLocation_activityKeepsIt() throws Exception {
         RNActivity rn = startRN(launcher());
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -28,6 +29,7 @@ import com.prirono.saas.files.DirType;
 import com.prirono.saas.keeplive.service.NotificationService;
 import com.prirono.saas.net.RetrofitUtils;
 import com.prirono.saas.preference.PreferencesHelper;
+import com.prirono.saas.preference.SharedPrefsUtil;
 import com.prirono.saas.react.module.ChangeEnvMudule;
 import com.prirono.saas.react.module.ImageFileDeleteModule;
 import com.prirono.saas.react.module.WUAppConfModule;
@@ -89,7 +91,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The React Native modules (jobs 7-13, 17-19), reached as JS reaches them: RNActivity makes the React
+ * The React Native modules, reached as JS reaches them: RNActivity makes the React
  * context, the test takes the module from MainApplication's ReactNativeHost, calls a @ReactMethod and
  * reads the promise.
  */
@@ -122,10 +124,14 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job7_loginStoresUserAndHistory_refusedRejects0003() throws Exception {
+    public void loginStoresUserAndHistory_refusedRejects0003() throws Exception {
         startReact();
         useBackend();
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
+        // SharedPrefsUtil keeps the file it opened first in a static; an earlier test's app must not lend it here.
+        java.lang.reflect.Field opened = SharedPrefsUtil.class.getDeclaredField("saveInfo");
+        opened.setAccessible(true);
+        opened.set(null, null);
         WULoginModule m = module(WULoginModule.class);
         assertEquals("[]", settle(p -> m.getHistoryUserList(p.promise)).resolved);
         ReadableMap user = (ReadableMap) settle(p -> m.login("demo", "demo123", "m1", "s1", "oss", p.promise)).resolved;
@@ -135,7 +141,7 @@ public class ReactModulesTest {
         assertEquals("demo", ((ReadableMap) settle(p -> m.getUser(p.promise)).resolved).getString("userName"));
         String history = (String) settle(p -> m.getHistoryUserList(p.promise)).resolved;
         assertTrue(history, history.contains("\"userName\":\"demo\"") && history.contains("\"userPassword\":\"demo123\""));
-        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("user_list", "");
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_list", "");
         assertTrue(stored, stored.contains("\"userName\":\"demo\"") && !stored.contains("demo123"));
         assertEquals("删除成功", settle(p -> m.deleteHistoryUser(map("userName", "demo"), p.promise)).resolved);
         assertFalse(((String) settle(p -> m.getHistoryUserList(p.promise)).resolved).contains("\"demo\""));
@@ -208,7 +214,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job8_serverUrlHost_defaultWhenEmpty_setRebuildsTheClient() throws Exception {
+    public void serverUrlHost_defaultWhenEmpty_setRebuildsTheClient() throws Exception {
         startReact();
         WUEnviConfigurationModule m = module(WUEnviConfigurationModule.class);
         prefs().setMerchantBaseUrl("");
@@ -226,7 +232,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job9_startLive_opensChangeConfig_whichSavesBothUrls() throws Exception {
+    public void startLive_opensChangeConfig_whichSavesBothUrls() throws Exception {
         Activity rn = startReact();
         prefs().setMerchantBaseUrl("http://old.invalid/");
         module(ChangeEnvMudule.class).startLive(Arguments.createMap());
@@ -243,7 +249,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job10_downloadMyApp_unzipsIntoWww_andFileCalls() throws Exception {
+    public void downloadMyApp_unzipsIntoWww_andFileCalls() throws Exception {
         Activity rn = startReact();
         useBackend();
         Application app = RuntimeEnvironment.getApplication();
@@ -314,7 +320,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job11_appConf_versions() throws Exception {
+    public void appConf_versions() throws Exception {
         startReact();
         WUAppConfModule m = module(WUAppConfModule.class);
         Application app = RuntimeEnvironment.getApplication();
@@ -330,7 +336,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job12_loading_showAndHideOnTheCurrentActivity() throws Exception {
+    public void loading_showAndHideOnTheCurrentActivity() throws Exception {
         startReact();
         WULoadingModule m = module(WULoadingModule.class);
         m.showLoading();
@@ -348,7 +354,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job13_common_initComplete_toast_finish_recordService() throws Exception {
+    public void common_initComplete_toast_finish_recordService() throws Exception {
         Activity rn = startReact();
         WUCommonModule m = module(WUCommonModule.class);
         AtomicBoolean complete = new AtomicBoolean();
@@ -372,7 +378,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job17_startMyAppWeb_urlOrUnpackedApp_missingRejects0004() throws Exception {
+    public void startMyAppWeb_urlOrUnpackedApp_missingRejects0004() throws Exception {
         Activity rn = startReact();
         WUWebViewModule m = module(WUWebViewModule.class);
         m.startMyAppWeb(map("url", "https://h5.example/page"), new JsPromise().promise);
@@ -398,7 +404,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job18_permissions_grantedResolves_deniedRejects() throws Exception {
+    public void permissions_grantedResolves_deniedRejects() throws Exception {
         Activity rn = startReact();
         WUPermissionsModule m = module(WUPermissionsModule.class);
         shadowOf(rn.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -421,7 +427,7 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void job19_imageFiles_pathAndDeleteFileOrFolder() throws Exception {
+    public void imageFiles_pathAndDeleteFileOrFolder() throws Exception {
         startReact();
         ImageFileDeleteModule m = module(ImageFileDeleteModule.class);
         File images = new File(GlobeContext.getDirectoryPath(DirType.image), "image");

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recording (job 31) and uploading listed recordings (job 32), started from the page's "android" bridge.
+ * Recording and uploading listed recordings, started from the page's "android" bridge.
  * The test plays the microphone (bytes written to the file RecordService was told to record into) and the
  * page (the javascript: call its callback gets); the backend replacement stores the uploads.
  */
@@ -72,7 +72,7 @@ public class RecordTest {
         TestSupport.useBackend();
     }
 
-    /** Job 31: startRecording -> checks -> RecordActivity records, refuses a short stop, uploads, answers both screens. */
+    /** startRecording -> checks -> RecordActivity records, refuses a short stop, uploads, answers both screens. */
     @Test
     public void recordingUploadsAndAnswersThePage() throws Exception {
         RecordWebViewActivity page = open(RecordWebViewActivity.class);
@@ -110,7 +110,7 @@ public class RecordTest {
         assertEquals(bean.getAudioPath(), answered.getString("audioPath"));
     }
 
-    /** Job 31, error path: an upload that fails still returns the recording, with an empty address, file kept. */
+    /** Error path: an upload that fails still returns the recording, with an empty address, file kept. */
     @Test
     public void failedUploadReturnsEmptyAddress() throws Exception {
         int closed;
@@ -128,7 +128,7 @@ public class RecordTest {
         assertTrue(new File(bean.getAudioPath()).exists());
     }
 
-    /** Job 31: a recording screen destroyed while it records (e.g. reclaimed by the system) stops the recorder and the clock. */
+    /** A recording screen destroyed while it records (e.g. reclaimed by the system) stops the recorder and the clock. */
     @Test
     public void destroyedWhileRecordingStopsRecorderAndClock() throws Exception {
         ActivityController<RecordActivity> screen = Robolectric.buildActivity(RecordActivity.class).setup();
@@ -164,7 +164,7 @@ public class RecordTest {
         assertEquals(Collections.emptyList(), crashes);
     }
 
-    /** Job 32: uploadAudio uploads the listed recordings one by one and answers the page, on both screens. */
+    /** uploadAudio uploads the listed recordings one by one and answers the page, on both screens. */
     @Test
     public void uploadAudioUploadsTheListInOrder() throws Exception {
         File dir = new File(GlobeContext.getDirectoryPath(DirType.audio));

@@ -91,9 +91,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The H5 jobs (20-30): a page opened in WebViewActivity calls the bridge object registered as
+ * The H5 bridge: a page opened in WebViewActivity calls the bridge object registered as
  * "android" on a thread of its own, as a WebView does, and hears back through the javascript: URL
- * the WebView gets, or sees the screen the job opens. The test plays the page, the web engine's
+ * the WebView gets, or sees the screen the call opens. The test plays the page, the web engine's
  * history, and the other programs (camera, scanner, contact picker, gallery, calendar, WeChat).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job20_pageOpensWithTitleAndBridge_backGoesBackInHistoryThenToPageHandler() throws Exception {
+    public void pageOpensWithTitleAndBridge_backGoesBackInHistoryThenToPageHandler() throws Exception {
         View title = activity.findViewById(R.id.titleBar);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertNotNull(page);
@@ -153,7 +153,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job20_noNetworkPanelWhenPageFinishesOffline() {
+    public void noNetworkPanelWhenPageFinishesOffline() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_wek).getVisibility());
@@ -161,7 +161,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job21_pageInfo() throws Exception {
+    public void pageInfo() throws Exception {
         PreferencesHelper.getInstance().setMerchantBaseUrl("http://127.0.0.1:8080/");
         js(() -> page.getEnvHost("", "onHost"));
         assertEquals("http://127.0.0.1:8080", reply("onHost"));
@@ -186,7 +186,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job22_loadUrlOpensTheNamedPage_closeWebviewCloses() throws Exception {
+    public void loadUrlOpensTheNamedPage_closeWebviewCloses() throws Exception {
         js(() -> page.loadUrl("{\"url\":\"http://127.0.0.1/h5/other.html\"}", ""));
         Intent next = nextStarted();
         assertEquals(OtherWebActivity.class.getName(), next.getComponent().getClassName());
@@ -197,7 +197,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job22_loaderTitleAndOrientation() throws Exception {
+    public void loaderTitleAndOrientation() throws Exception {
         js(() -> page.openLoader("", ""));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog loader = ShadowDialog.getLatestDialog();
@@ -214,7 +214,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job22_downFilesOnlyHttp_makeCallPhoneDials() throws Exception {
+    public void downFilesOnlyHttp_makeCallPhoneDials() throws Exception {
         js(() -> page.downFiles("{\"url\":\"file:///sdcard/a.apk\"}", ""));
         js(() -> page.downFiles("{\"url\":\"https://127.0.0.1/a.pdf\"}", ""));
         Intent view = nextStarted();
@@ -239,7 +239,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job23_photoBrowsersOpenAtTheIndex_tapCloses() throws Exception {
+    public void photoBrowsersOpenAtTheIndex_tapCloses() throws Exception {
         js(() -> page.webPhotoBrowser("{\"imgUrls\":[\"file:///a.png\",\"file:///b.png\",\"file:///c.png\"],\"index\":2}", 0));
         ShowPicturesZoomDialog first = zoomDialog(null);
         assertEquals(2, ((ViewPager) first.findViewById(R.id.viewpager)).getCurrentItem());
@@ -256,7 +256,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job24_shareWebInfoTogglesShareButton_itsFailedWeChatShareAnswersFalse() throws Exception {
+    public void shareWebInfoTogglesShareButton_itsFailedWeChatShareAnswersFalse() throws Exception {
         View shareButton = activity.findViewById(R.id.view_right);
         assertFalse(shareButton.getVisibility() == View.VISIBLE);
         js(() -> page.shareWebInfo("{\"display\":\"1\",\"params\":" + SHARE + "}", "onShare"));
@@ -271,7 +271,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job24_shareManageSheetSharesToWeChat() throws Exception {
+    public void shareManageSheetSharesToWeChat() throws Exception {
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
@@ -285,7 +285,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job25_cameraPhotoWithoutCutSizeAnswersBase64() throws Exception {
+    public void cameraPhotoWithoutCutSizeAnswersBase64() throws Exception {
         js(() -> page.cropImageView("{\"type\":\"2\"}", "onPhoto"));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextForResult().intent.getAction());
         js(() -> page.cropImageView("{\"type\":\"2\",\"cutSize\":{\"x\":\"0\",\"y\":\"0\"}}", "onPhoto"));
@@ -299,7 +299,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job25_cutSizeGoesThroughCutphotoActivity() throws Exception {
+    public void cutSizeGoesThroughCutphotoActivity() throws Exception {
         js(() -> page.cropImageView("{\"type\":\"2\",\"cutSize\":{\"x\":\"1\",\"y\":\"1\"}}", "onPhoto"));
         IntentForResult cut = nextForResult();
         assertEquals(CutphotoActivity.class.getName(), cut.intent.getComponent().getClassName());
@@ -316,7 +316,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job25_saveWebImageDataSavesToGallery() throws Exception {
+    public void saveWebImageDataSavesToGallery() throws Exception {
         Table gallery = Robolectric.setupContentProvider(Table.class, MediaStore.AUTHORITY);
         String jpeg = Base64.getEncoder().encodeToString(jpeg(8, 6));
         js(() -> page.saveWebImageData("{\"dataUrl\":\"data:image/jpeg;base64," + jpeg + "\",\"bgColor\":\"#ffffff\"}", ""));
@@ -344,7 +344,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job26_scanResultAnswersPage() throws Exception {
+    public void scanResultAnswersPage() throws Exception {
         js(() -> page.gotoQRCode("", "onScan"));
         IntentForResult scan = nextForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -353,14 +353,14 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job27_pickedContactAnswersNameAndPhone() throws Exception {
+    public void pickedContactAnswersNameAndPhone() throws Exception {
         JsonObject contact = json(pickContact("张三", "+86 138 0013 8000"));
         assertEquals("张三", contact.get("name").getAsString());
         assertEquals("13800138000", contact.get("phone").getAsString());
     }
 
     @Test
-    public void job28_scheduleBecomesCalendarEventWithReminder_missingKeysAlert() throws Exception {
+    public void scheduleBecomesCalendarEventWithReminder_missingKeysAlert() throws Exception {
         Table calendar = Robolectric.setupContentProvider(Table.class, "com.android.calendar");
         js(() -> page.saveScuduleToLocal("{\"title\":\"看房\",\"id\":\"42\",\"remark\":\"带看\",\"beginTime\":1700000000000,"
                 + "\"endTime\":1700003600000,\"remindBefor\":1800000}", ""));
@@ -382,7 +382,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job29_openPlayerViewPlaysTheVideo() throws Exception {
+    public void openPlayerViewPlaysTheVideo() throws Exception {
         js(() -> page.openPlayerView("{\"vedioUrl\":\"http://127.0.0.1/files/v.mp4\",\"title\":\"v\"}", ""));
         Intent play = nextStarted();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
@@ -390,7 +390,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void job30_newScreenshotCallsPageScreenshot() throws Exception {
+    public void newScreenshotCallsPageScreenshot() throws Exception {
         Robolectric.setupContentProvider(Table.class, MediaStore.AUTHORITY);
         ContentValues shot = new ContentValues();
         shot.put(MediaStore.Images.Media.DATA, "/storage/emulated/0/Pictures/Screenshots/Screenshot_1.png");
